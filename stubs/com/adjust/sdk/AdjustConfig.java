@@ -20,6 +20,10 @@ public class AdjustConfig {
 		this.environment = environment;
 	}
 
+	public LogLevel getLogLevel() {
+		return logLevel;
+	}
+
 	public void setLogLevel(LogLevel logLevel) {
 		this.logLevel = logLevel;
 	}
