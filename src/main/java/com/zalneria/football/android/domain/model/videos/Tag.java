@@ -1,0 +1,32 @@
+package com.zalneria.football.android.domain.model.videos;
+
+public class Tag {
+
+    private final int id;
+    private final String label;
+
+    public Tag(int id, String label) {
+        this.id = id;
+        this.label = label;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return id == ((Tag) o).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+}
