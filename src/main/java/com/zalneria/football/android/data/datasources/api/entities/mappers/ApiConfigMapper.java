@@ -87,6 +87,6 @@ public class ApiConfigMapper implements Mapper<ApiConfig, Config> {
                 Timber.d(e, "Impossible to parse thumbnail size received from server : %s", size);
             }
         }
-        return new Pair<>(thumbnailHeight, thumbnailWidth);
+        return new Pair<>(thumbnailWidth, thumbnailHeight);
     }
 }
