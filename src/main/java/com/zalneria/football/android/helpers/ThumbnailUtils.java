@@ -75,7 +75,7 @@ public class ThumbnailUtils {
 			try {
 				// Release errors are swallowed so the list is still returned.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (java.io.IOException | RuntimeException ex) {
 			}
 		}
 
