@@ -457,7 +457,7 @@ final class WebService {
 			}
 		}
 		String avatarId = str(sent, "avatar_cloudinary_id");
-		if (avatarId != null) {
+		if (avatarId != null && !avatarId.equals(me.avatarCloudinaryId)) {
 			String path = storage.cloudinaryPath(avatarId);
 			if (path == null) {
 				throw new ApiException(422, "Unknown image: " + avatarId);
