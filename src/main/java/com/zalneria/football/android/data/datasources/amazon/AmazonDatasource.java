@@ -13,8 +13,10 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.zalneria.football.android.R;
 import com.zalneria.football.android.data.datasources.Datasource;
 import com.zalneria.football.android.data.datasources.api.entities.videos.ApiPostVideoEnveloppe;
 import com.zalneria.football.android.data.datasources.events.AmazonProgressEvent;
@@ -66,6 +68,9 @@ public class AmazonDatasource extends Datasource implements IAmazonDatasource, T
                 context.getString(amazonCredentials.getAccessKey()),
                 context.getString(amazonCredentials.getSecretAccessKey())),
                 configuration);
+        // The S3 service named by the app's settings, with the bucket in the path.
+        s3Client.setEndpoint(context.getString(R.string.aws_s3_endpoint));
+        s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
 
         transferUtility = new TransferUtility(s3Client, this.context);
     }

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 /**
  * Cloudinary account settings, already resolved to strings. The upload prefix is the address of
- * the upload service.
+ * the upload service, the delivery host the plain-http host (and path) images are fetched from.
  */
 public class CloudinaryCredentials {
 
@@ -14,12 +14,14 @@ public class CloudinaryCredentials {
     private final String apiKey;
     private final String apiSecret;
     private final String uploadPrefix;
+    private final String deliveryHost;
 
-    public CloudinaryCredentials(String cloudName, String apiKey, String apiSecret, String uploadPrefix) {
+    public CloudinaryCredentials(String cloudName, String apiKey, String apiSecret, String uploadPrefix, String deliveryHost) {
         this.cloudName = cloudName;
         this.apiKey = apiKey;
         this.apiSecret = apiSecret;
         this.uploadPrefix = uploadPrefix;
+        this.deliveryHost = deliveryHost;
     }
 
     /**
@@ -31,6 +33,8 @@ public class CloudinaryCredentials {
         config.put("api_key", apiKey);
         config.put("api_secret", apiSecret);
         config.put("upload_prefix", uploadPrefix);
+        config.put("cname", deliveryHost);
+        config.put("secure", false);
         return config;
     }
 
@@ -42,11 +46,12 @@ public class CloudinaryCredentials {
         return Objects.equals(cloudName, that.cloudName) &&
                 Objects.equals(apiKey, that.apiKey) &&
                 Objects.equals(apiSecret, that.apiSecret) &&
-                Objects.equals(uploadPrefix, that.uploadPrefix);
+                Objects.equals(uploadPrefix, that.uploadPrefix) &&
+                Objects.equals(deliveryHost, that.deliveryHost);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(cloudName, apiKey, apiSecret, uploadPrefix);
+        return Objects.hash(cloudName, apiKey, apiSecret, uploadPrefix, deliveryHost);
     }
 }

@@ -37,7 +37,7 @@ public enum WsConfiguration {
         public ICloudinaryDatasource getCloudinaryDatasource(Context context) {
             return CloudinaryDatasource.getInstance(new CloudinaryCredentials(context.getString(R.string.cloudinary_cloud_name),
                     context.getString(R.string.cloudinary_api_key), context.getString(R.string.cloudinary_api_secret),
-                    context.getString(R.string.cloudinary_upload_prefix)));
+                    context.getString(R.string.cloudinary_upload_prefix), context.getString(R.string.cloudinary_delivery_host)));
         }
     },
 
