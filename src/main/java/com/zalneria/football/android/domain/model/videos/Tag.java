@@ -18,15 +18,4 @@ public class Tag {
         return label;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        return id == ((Tag) o).id;
-    }
-
-    @Override
-    public int hashCode() {
-        return id;
-    }
 }
