@@ -17,5 +17,4 @@ public class Tag {
     public String getLabel() {
         return label;
     }
-
 }
