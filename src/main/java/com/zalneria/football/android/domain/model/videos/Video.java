@@ -119,14 +119,5 @@ public class Video {
     public int hashCode() {
         return id;
     }
-
-    @Override
-    public String toString() {
-        return "Video{" +
-                "id=" + id +
-                ", url='" + url + '\'' +
-                ", editorialAd=" + editorialAd +
-                ", nativeAd=" + nativeAd +
-                '}';
-    }
 }
+

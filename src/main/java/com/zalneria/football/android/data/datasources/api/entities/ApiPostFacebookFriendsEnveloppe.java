@@ -16,8 +16,4 @@ public class ApiPostFacebookFriendsEnveloppe {
         enveloppe.friends = friends;
         return enveloppe;
     }
-
-    public List<String> getFriends() {
-        return friends;
-    }
 }

@@ -23,12 +23,4 @@ public class ApiAuthentificationProvider {
         authentificationProvider.token = token;
         return authentificationProvider;
     }
-
-    public String getProvider() {
-        return provider;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }

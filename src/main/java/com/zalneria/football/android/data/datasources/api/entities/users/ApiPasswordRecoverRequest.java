@@ -14,8 +14,4 @@ public class ApiPasswordRecoverRequest {
         request.email = email;
         return request;
     }
-
-    public String getEmail() {
-        return email;
-    }
 }

@@ -22,12 +22,4 @@ public class ApiUserProvider {
         userProvider.password = password;
         return userProvider;
     }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getPassword() {
-        return password;
-    }
 }
