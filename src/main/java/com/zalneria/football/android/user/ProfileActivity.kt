@@ -88,7 +88,7 @@ class ProfileActivity : AppCompatActivity() {
     private fun initAction(userId: Int) {
         // This subscription lives until onDestroy clears the bag.
         disposeBag.add(pendingAdapter
-                .getSelectOrderAction()
+                .selectOrderAction
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .throttleFirst(THROTTLE_DURATION, TimeUnit.MILLISECONDS)
@@ -137,7 +137,7 @@ class ProfileActivity : AppCompatActivity() {
     private fun observeViewModel() {
         // Null states are ignored, and state types other than these two are dropped without
         // effect.
-        viewModel.getStates().observe(this, Observer { state ->
+        viewModel.states.observe(this, Observer { state ->
             state?.let {
                 when (state) {
                     is ProfileViewModel.ProfileState -> showProfile(state.pair)

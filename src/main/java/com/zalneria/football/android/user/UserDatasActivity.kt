@@ -202,7 +202,7 @@ class UserDatasActivity : AppCompatActivity() {
     private fun observeViewModel() {
         // The score can come from here or from storePoints in showUser. Whichever arrives last is
         // shown.
-        viewModel.getUserScore().observe(this, Observer { it?.let { showScore(it) } })
+        viewModel.userScore.observe(this, Observer { it?.let { showScore(it) } })
         viewModel.validateEmail.observe(this, Observer {
             if (it != null) {
                 if (it) {
@@ -231,7 +231,7 @@ class UserDatasActivity : AppCompatActivity() {
                 }
             }
         })
-        viewModel.states.observe(this, Observer {
+        viewModel.getStates().observe(this, Observer {
             if (it != null) {
 
                 when {

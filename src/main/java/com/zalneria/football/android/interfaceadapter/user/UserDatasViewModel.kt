@@ -8,6 +8,7 @@ import com.zalneria.football.android.interfaceadapter.base.LoadingState
 import com.zalneria.football.android.interfaceadapter.base.RxViewModel
 import com.zalneria.football.android.interfaceadapter.base.State
 import com.zalneria.football.android.interfaceadapter.user.model.UserView
+import com.zalneria.football.android.usecase.user.GetUserStorePointsUseCase
 import com.zalneria.football.android.usecase.user.GetUserUseCase
 import com.zalneria.football.android.usecase.user.SaveUserUseCase
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -15,7 +16,8 @@ import io.reactivex.schedulers.Schedulers
 
 class UserDatasViewModel(private val getUserUseCase: GetUserUseCase,
                          private val saveUserUseCase: SaveUserUseCase,
-                         private val userMapper: UserView.Mapper) : RxViewModel() {
+                         private val userMapper: UserView.Mapper,
+                         private val getUserStorePointsUseCase: GetUserStorePointsUseCase) : RxViewModel() {
 
     val validateEmail: MutableLiveData<Boolean> = MutableLiveData()
     val userScore: MutableLiveData<Long> = MutableLiveData()
@@ -26,6 +28,7 @@ class UserDatasViewModel(private val getUserUseCase: GetUserUseCase,
     }
 
     fun observeUser() {
+        userScore.value = getUserStorePointsUseCase.exec()
         mStates.value = LoadingState
         launch {
             // observeOn precedes map, so the mapping and both callbacks run on the main thread,

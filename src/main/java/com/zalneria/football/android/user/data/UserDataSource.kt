@@ -8,11 +8,11 @@ import io.reactivex.Observable
 class UserDataSource(private val apiDatasource: ApiDatasource,
                      private val userMapper: UserRemote.Mapper
 ) : com.zalneria.football.android.usecase.user.data.source.UserDataSource {
-    override fun getUserStorePoints(): Long? {
+    override val userStorePoints: Long? get() {
         return apiDatasource.getCurrentUser(true).storePoints
     }
 
-    override fun getUserId(): Int? {
+    override val userId: Int? get() {
         return apiDatasource.getCurrentUser(true).id
     }
 
@@ -21,18 +21,18 @@ class UserDataSource(private val apiDatasource: ApiDatasource,
      * emitted instead.
      */
     override fun saveUser(user: User?): Observable<User> {
-        return getUserId()?.let {
-            apiDatasource.saveUser(it, user).map { userMapper.toEntity(it.user) }
+        return userId?.let {
+            apiDatasource.saveUser(it.toLong(), user).map { userMapper.toEntity(it.user) }
         } ?: Observable.just(User())
     }
 
     /**
      * With no user id, a default User() is emitted rather than an error.
      */
-    override fun getUser(): Observable<User> {
-        var userId = getUserId()
+    override val user: Observable<User> get() {
+        var userId = this.userId
         return userId?.let {
-            apiDatasource.user(it).map { userMapper.toEntity(it.user) }
+            apiDatasource.user(it.toLong()).map { userMapper.toEntity(it.user) }
         } ?: Observable.just(User())
     }
 
