@@ -86,7 +86,8 @@ class ProfileActivity : AppCompatActivity() {
      ***********************************************************************************************/
 
     private fun initAction(userId: Int) {
-        // This subscription lives until onDestroy clears the bag.
+        // Each profile state subscribes anew, so the earlier subscription goes first: one tap, one e-mail.
+        disposeBag.clear()
         disposeBag.add(pendingAdapter
                 .selectOrderAction
                 .observeOn(AndroidSchedulers.mainThread())
