@@ -59,7 +59,9 @@ public class HomePresenter extends BasePresenter<IHomeView> implements IHomePres
      */
     @Subscribe
     public void onGetUserCompleted(GetUserDetailsEvent event) {
-        view.displayStorePoints(event.getCurrentUser().getStorePoints());
+        if (event.isSuccess() && event.getCurrentUser() instanceof MainUser) {
+            view.displayStorePoints(event.getCurrentUser().getStorePoints());
+        }
     }
 
     @Override

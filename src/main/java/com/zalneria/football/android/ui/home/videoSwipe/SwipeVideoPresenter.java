@@ -376,6 +376,7 @@ public class SwipeVideoPresenter extends BasePresenter<ISwipeVideoView> implemen
                 }
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     // ================================================================================================================
