@@ -218,7 +218,9 @@ public class VideoDialogFragment extends DialogFragment implements IVideoDialogV
             }
 
         }else {
-            // Any other request code goes to the default handling.
+            // Any other request code (the Facebook share dialog's) goes to the callback manager,
+            // then to the default handling.
+            fbCallbackManager.onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -61,6 +61,12 @@ public class AskEmailDialogFragment extends DialogFragment implements IAskEmailD
         presenter.attachView(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
