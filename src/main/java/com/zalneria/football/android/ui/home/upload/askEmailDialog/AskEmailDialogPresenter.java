@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Validates the typed email and patches the current user. It learns the outcome from
  * PatchUserCompletedEvent through the datasource's event registration.
  */
-class AskEmailDialogPresenter extends BasePresenter<IAskEmailDialogView> implements IAskEmailDialogPresenter {
+public class AskEmailDialogPresenter extends BasePresenter<IAskEmailDialogView> implements IAskEmailDialogPresenter {
 
     private final IUsersDatasource usersDatasource;
     private MainUser mainUser;
