@@ -94,7 +94,7 @@ public class ProfileContentAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProfileUserViewHolder) {
-            ((ProfileUserViewHolder)holder).update(position, userInfos, fetchingUserDetails);
+            ((ProfileUserViewHolder)holder).update(position, userInfos, isMainUser);
         } else if (holder instanceof ProfileUserRankingsViewHolder) {
             UserRankings rankings = null;
             // A rankings row exists only for the main user, so the cast to MainUser holds here.

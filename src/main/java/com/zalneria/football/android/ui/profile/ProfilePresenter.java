@@ -184,8 +184,6 @@ public class ProfilePresenter extends BasePresenter<IProfileView> implements IPr
     public void onRemoveVideoButtonClicked(Video video) {
         if (video != null) {
             view.displayConfirmRemoveVideoDialog(video);
-            this.profileUser.decrementVideoCount();
-            view.refreshVideoCount(this.profileUser);
         }
     }
 
@@ -195,6 +193,8 @@ public class ProfilePresenter extends BasePresenter<IProfileView> implements IPr
             videosDatasource.cancelVideoUpload(video.getId());
             // The video is removed from the list without waiting for any result.
             view.removeVideoFromList(video);
+            this.profileUser.decrementVideoCount();
+            view.refreshVideoCount(this.profileUser);
         }
     }
 

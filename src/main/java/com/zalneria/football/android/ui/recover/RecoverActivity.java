@@ -69,6 +69,13 @@ public class RecoverActivity extends BaseActivity implements IRecoverView
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        presenter.detachView();
+    }
+
+    @Override
     public void showProgressBar()
     {
         progressBarContainer.setVisibility(View.VISIBLE);

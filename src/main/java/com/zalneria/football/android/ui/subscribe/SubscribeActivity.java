@@ -120,6 +120,13 @@ public class SubscribeActivity extends BaseActivity implements ISubscribeView
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		presenter.detachView();
+	}
+
+	@Override
 	public void showProgressBar()
 	{
 		progressBarContainer.setVisibility(View.VISIBLE);
