@@ -86,6 +86,23 @@ public abstract class ScreenTestSupport {
         return launch(activityClass, new Intent(application, activityClass));
     }
 
+    /**
+     * Hands a result to an activity that another screen covered, as the system does: the result
+     * comes before the activity resumes.
+     */
+    protected void receiveResult(Activity activity, Intent requestIntent, int resultCode, Intent data) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop();
+                shadowOf(activity).receiveResult(requestIntent, resultCode, data);
+                controller.restart().resume();
+                idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("not launched by this test");
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
