@@ -54,6 +54,14 @@ public abstract class ScreenTestSupport {
     @After
     public void cleanUp() {
         idle();
+        destroyLaunched();
+        forgetSignedInUser();
+    }
+
+    /**
+     * Destroys the activities launched so far, as leaving them would.
+     */
+    protected void destroyLaunched() {
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -61,8 +69,8 @@ public abstract class ScreenTestSupport {
                 // already finished and destroyed by the test
             }
         }
+        controllers.clear();
         idle();
-        forgetSignedInUser();
     }
 
     /**
