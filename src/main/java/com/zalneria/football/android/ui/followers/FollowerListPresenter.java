@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Drives follower paging. It keeps one ListState, requests pages from the datasource and receives
  * the results as event bus events.
  */
-class FollowerListPresenter extends BasePresenter<IFollowerListView> implements IFollowerListPresenter {
+public class FollowerListPresenter extends BasePresenter<IFollowerListView> implements IFollowerListPresenter {
 
     private final IAnalyticsManager analyticsManager;
     private final IUsersDatasource usersDatasource;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import timber.log.Timber;
 
-class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> implements IProfileEditionPresenter {
+public class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> implements IProfileEditionPresenter {
 
     private static final String AVATAR_TEMP_FILE_NAME = "newAvatar";
 
