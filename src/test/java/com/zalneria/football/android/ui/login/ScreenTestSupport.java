@@ -11,6 +11,7 @@ import com.zalneria.football.android.data.datasources.IUsersDatasource;
 import com.zalneria.football.android.data.datasources.factory.DatasourceFactory;
 import com.zalneria.football.android.data.helpers.SharedPreferencesUtils;
 import com.zalneria.football.android.data.helpers.UserUtils;
+import com.zalneria.football.android.domain.model.config.Config;
 import com.zalneria.football.android.domain.model.user.MainUser;
 import com.zalneria.football.android.domain.model.user.UserSignSource;
 import com.zalneria.football.stubserver.StubServer;
@@ -49,6 +50,22 @@ public abstract class ScreenTestSupport {
         StubServer.start(8089);
         application = RuntimeEnvironment.getApplication();
         forgetSignedInUser();
+        loadConfiguration();
+    }
+
+    /**
+     * The splash loads the service's configuration before any other screen; it is kept in a
+     * static that outlasts a test.
+     */
+    private void loadConfiguration() {
+        Config.setCurrentConfig(null);
+        usersDatasource().getConfiguration();
+        waitUntil("the configuration", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Config.getCurrentConfig() != null;
+            }
+        });
     }
 
     @After
@@ -101,9 +118,9 @@ public abstract class ScreenTestSupport {
     protected void receiveResult(Activity activity, Intent requestIntent, int resultCode, Intent data) {
         for (ActivityController<?> controller : controllers) {
             if (controller.get() == activity) {
-                controller.pause().stop();
+                controller.pause().stop().restart();
                 shadowOf(activity).receiveResult(requestIntent, resultCode, data);
-                controller.restart().resume();
+                controller.resume();
                 idle();
                 return;
             }
