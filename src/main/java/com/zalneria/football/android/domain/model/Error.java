@@ -6,15 +6,15 @@ package com.zalneria.football.android.domain.model;
  */
 public class Error {
 
-    private final Integer code;
+    private final String code;
     private final String message;
 
-    public Error(Integer code, String message) {
+    public Error(String code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public Integer getCode() {
+    public String getCode() {
         return code;
     }
 

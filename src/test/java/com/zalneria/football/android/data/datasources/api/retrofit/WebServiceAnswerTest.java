@@ -100,7 +100,7 @@ public class WebServiceAnswerTest {
         waitFor(() -> loginEvent != null);
 
         assertFalse(loginEvent.isSuccess());
-        assertEquals(Integer.valueOf(401), loginEvent.getError().getCode());
+        assertEquals("401", loginEvent.getError().getCode());
         assertEquals("Wrong email or password", ErrorUtils.getErrorMessage(context, loginEvent.getError()));
     }
 

@@ -12,13 +12,13 @@ public class ApiError {
 
     @SerializedName("code")
     @Expose
-    private Integer code;
+    private String code;
 
     @SerializedName("message")
     @Expose
     private List<String> message;
 
-    public Integer getCode() {
+    public String getCode() {
         return code;
     }
 
