@@ -54,10 +54,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
 /**
  * Home feed: a stack of video cards swiped right to love and left to pass. It is the view of the
  * swipe presenter, which owns the cards, and of the overflow presenter (report and share).
@@ -76,16 +72,11 @@ public class SwipeVideoFragment extends Fragment implements ISwipeVideoView, Vid
     private static final int REPORT_VIDEO_REQUEST_CODE = 1;
     private static final int SHARE_VIDEO_REQUEST_CODE = 2;
 
-    @BindView(R.id.swipe_video_fling_view)
-    SwipeFlingAdapterView swipeFlingAdapterView;
-    @BindView(R.id.swipe_video_empty_card)
-    View emptyCardView;
-    @BindView(R.id.swipe_video_loading_progressbar)
-    View loadingView;
-    @BindView(R.id.swipe_video_no_video_textview)
-    TextView noVideoTextView;
+    private SwipeFlingAdapterView swipeFlingAdapterView;
+    private View emptyCardView;
+    private View loadingView;
+    private TextView noVideoTextView;
 
-    private Unbinder unbinder;
     private ISwipeVideoPresenter presenter;
     private IVideoOverflowActionsPresenter videoOverflowPresenter;
     private SwipeFlingAdapterView.FlingListener flingListener;
@@ -114,7 +105,10 @@ public class SwipeVideoFragment extends Fragment implements ISwipeVideoView, Vid
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_swipe_video, container, false);
-        unbinder = ButterKnife.bind(this, view);
+        swipeFlingAdapterView = (SwipeFlingAdapterView) view.findViewById(R.id.swipe_video_fling_view);
+        emptyCardView = view.findViewById(R.id.swipe_video_empty_card);
+        loadingView = view.findViewById(R.id.swipe_video_loading_progressbar);
+        noVideoTextView = (TextView) view.findViewById(R.id.swipe_video_no_video_textview);
         return view;
     }
 
@@ -144,8 +138,6 @@ public class SwipeVideoFragment extends Fragment implements ISwipeVideoView, Vid
         EventBus.getDefault().unregister(this);
         presenter.detachView();
         videoOverflowPresenter.detachView();
-        unbinder.unbind();
-        unbinder = null;
     }
 
     @Override
