@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.zalneria.football.android.R;
 import com.zalneria.football.android.data.helpers.UserUtils;
+import com.zalneria.football.android.ui.core.rankings.UIRankingArea;
 import com.zalneria.football.android.ui.core.views.FollowButtonTextView;
 import com.zalneria.football.android.ui.followers.FollowerListActivity;
 import com.zalneria.football.android.ui.home.HomeActivity;
+import com.zalneria.football.android.ui.home.TabBarView;
 import com.zalneria.football.android.ui.login.LoginActivity;
 import com.zalneria.football.android.ui.login.ScreenTestSupport;
 import com.zalneria.football.android.ui.profile.edition.ProfileEditionActivity;
@@ -79,7 +81,12 @@ public class ProfileActivityTest extends ScreenTestSupport {
         assertEquals(View.GONE, header.findViewById(R.id.profile_user_follower_list_button).getVisibility());
         assertEquals(View.GONE, header.findViewById(R.id.profile_user_follow_button).getVisibility());
         assertEquals(View.VISIBLE, header.findViewById(R.id.profile_user_level_view).getVisibility());
-        assertEquals(View.VISIBLE, row(1).findViewById(R.id.profile_user_ranking_container).getVisibility());
+        View rankings = row(1);
+        assertEquals(View.VISIBLE, rankings.findViewById(R.id.profile_user_ranking_container).getVisibility());
+        // Monthly: third of all players, second in France.
+        assertTrue(monthlyRank(rankings).startsWith("3"));
+        ((TabBarView) rankings.findViewById(R.id.profile_user_ranking_area_tabbarview)).selectTab(UIRankingArea.COUNTRY.getId());
+        assertTrue(monthlyRank(rankings).startsWith("2"));
         assertEquals(profile.getString(R.string.profile_videos_list_header_text, 1), videosHeader(2));
         assertNotNull(toolbarMenu().findItem(R.id.action_edit));
         assertNotNull(toolbarMenu().findItem(R.id.action_logout));
@@ -175,6 +182,11 @@ public class ProfileActivityTest extends ScreenTestSupport {
         idle();
         Intent upload = waitForStartedActivity(HomeActivity.class);
         assertTrue((upload.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    private static String monthlyRank(View rankingsRow) {
+        View month = rankingsRow.findViewById(R.id.profile_user_ranking_month_periodrankingview);
+        return ((TextView) month.findViewById(R.id.view_user_ranking_ranking_textview)).getText().toString();
     }
 
     private Menu toolbarMenu() {
