@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -140,7 +141,8 @@ public abstract class ScreenTestSupport {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                idle();
+                // Lets the clock move too, so posted frames (layout passes of the lists) run.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
