@@ -6,12 +6,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalneria.football.android.R;
+import com.zalneria.football.android.data.datasources.IUsersDatasource;
 import com.zalneria.football.android.data.datasources.api.ApiDatasource;
+import com.zalneria.football.android.data.datasources.events.GetFollowerListUsersCompletedEvent;
+import com.zalneria.football.android.data.datasources.factory.DatasourceFactory;
 import com.zalneria.football.android.ui.login.ScreenTestSupport;
 import com.zalneria.football.android.ui.profile.ProfileActivity;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -58,27 +64,36 @@ public class FollowerListActivityTest extends ScreenTestSupport {
         assertEquals(1, profile.getIntExtra("com.zalneria.football.android.ui.profile.thirduser", -1));
     }
 
+    /** The follower pages that come back through the app's event bus. */
+    private final List<GetFollowerListUsersCompletedEvent> pages = new ArrayList<>();
+
+    @Subscribe
+    public void onFollowerPage(GetFollowerListUsersCompletedEvent event) {
+        pages.add(event);
+    }
+
     @Test
     public void aFullPageAsksForTheNextOne() {
         int pageSize = ApiDatasource.USERS_PAGE_SIZE;
         ApiDatasource.USERS_PAGE_SIZE = 1;
+        IUsersDatasource datasource = DatasourceFactory.userDatasource(application);
         try {
             signIn("alice@example.com", "password1");
+            datasource.register(this);
             open(2);
 
             // One follower fills the first page, so the list asks for a second one, which is empty.
-            waitForLoaded();
             waitUntil("the second page", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return followers.contentRecyclerView.getAdapter().getItemCount() == 1
-                            && followers.contentRecyclerView.getAdapter().getItemViewType(0) == 0;
+                    return pages.size() == 2;
                 }
             });
-            followers.contentRecyclerView.onScrolled(0, 10);
-            idle();
+            assertEquals(1, pages.get(0).getUserList().size());
+            assertEquals(0, pages.get(1).getUserList().size());
             assertEquals(1, followers.contentRecyclerView.getAdapter().getItemCount());
         } finally {
+            datasource.unregister(this);
             ApiDatasource.USERS_PAGE_SIZE = pageSize;
         }
     }

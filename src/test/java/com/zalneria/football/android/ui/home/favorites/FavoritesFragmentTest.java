@@ -64,7 +64,8 @@ public class FavoritesFragmentTest {
         TabBarView favoritesTabs = (TabBarView) activity.findViewById(R.id.favorites_tabbarview);
         favoritesTabs.getChildAt(1).performClick();
         waitFor(() -> list.getAdapter() instanceof FollowedUsersAdapter && list.getChildCount() > 0
-                && ((FollowedUsersAdapter) list.getAdapter()).size() > 0);
+                && ((FollowedUsersAdapter) list.getAdapter()).size() > 0
+                && list.getChildAt(0).findViewById(R.id.item_favorite_users_pseudo_textview) != null);
         View row = list.getChildAt(0);
         assertEquals("BrunoStriker", ((TextView) row.findViewById(R.id.item_favorite_users_pseudo_textview)).getText().toString());
 

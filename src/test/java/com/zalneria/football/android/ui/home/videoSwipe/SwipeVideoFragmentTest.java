@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import static com.zalneria.football.android.ui.home.HomeTestSupport.getJson;
 import static com.zalneria.football.android.ui.home.HomeTestSupport.swipe;
@@ -96,19 +97,18 @@ public class SwipeVideoFragmentTest {
         HomeTestSupport.signIn("alice@example.com", "password1");
         HomeActivity activity = startHome();
         SwipeFlingAdapterView flingView = (SwipeFlingAdapterView) activity.findViewById(R.id.swipe_video_fling_view);
-        swipeEveryCard(flingView);
-
         View noVideoText = activity.findViewById(R.id.swipe_video_no_video_textview);
-        waitFor(() -> noVideoText.getVisibility() == View.VISIBLE);
+        swipeEveryCard(flingView, () -> noVideoText.getVisibility() == View.VISIBLE);
+
         assertTrue(feed(MainUser.getCurrentUser().getToken()).isEmpty());
     }
 
     @Test
-    public void guestWhoSwipesEveryCardIsSentToLogin() {
+    public void guestWhoSwipesEveryCardIsSentToLogin() throws Exception {
         HomeTestSupport.startApp();
         HomeActivity activity = startHome();
         SwipeFlingAdapterView flingView = (SwipeFlingAdapterView) activity.findViewById(R.id.swipe_video_fling_view);
-        swipeEveryCard(flingView);
+        swipeEveryCard(flingView, () -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -174,9 +174,13 @@ public class SwipeVideoFragmentTest {
         return (DialogFragment) fragment;
     }
 
-    private static void swipeEveryCard(SwipeFlingAdapterView flingView) {
-        waitFor(() -> flingView.getSelectedView() != null);
-        for (int i = 0; i < 50 && flingView.getSelectedView() != null; i++) {
+    /** Swipes each card that comes (a page may still be on its way when the cards run out) until done. */
+    private static void swipeEveryCard(SwipeFlingAdapterView flingView, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            waitFor(() -> flingView.getSelectedView() != null || done.call());
+            if (done.call()) {
+                return;
+            }
             View card = flingView.getSelectedView();
             swipe(flingView, i % 2 == 0);
             waitFor(() -> flingView.getSelectedView() != card);
