@@ -82,7 +82,14 @@ public class FollowerListActivityTest extends ScreenTestSupport {
             datasource.register(this);
             open(2);
 
-            // One follower fills the first page, so the list asks for a second one, which is empty.
+            // One follower fills the first page, so scrolling to its end asks for a second one, which is empty.
+            waitUntil("the first page", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return pages.size() >= 1 && followers.contentRecyclerView.getAdapter().getItemCount() == 1;
+                }
+            });
+            followers.contentRecyclerView.onScrolled(0, 10);
             waitUntil("the second page", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
