@@ -43,11 +43,7 @@ public class FollowerListActivityTest extends ScreenTestSupport {
     }
 
     private View row(int position) {
-        RecyclerView list = followers.contentRecyclerView;
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
+        return row(followers.contentRecyclerView, position);
     }
 
     @Test

@@ -56,13 +56,7 @@ public class ProfileActivityTest extends ScreenTestSupport {
     }
 
     private View row(int position) {
-        RecyclerView list = profile.contentRecyclerView;
-        list.scrollToPosition(position);
-        idle();
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
+        return row(profile.contentRecyclerView, position);
     }
 
     private String videosHeader(int position) {

@@ -41,13 +41,7 @@ public class RankingsActivityTest extends ScreenTestSupport {
     }
 
     private View row(int position) {
-        RecyclerView list = rankings.contentRecyclerView;
-        list.scrollToPosition(position);
-        idle();
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
+        return row(rankings.contentRecyclerView, position);
     }
 
     private String pseudo(int position) {
