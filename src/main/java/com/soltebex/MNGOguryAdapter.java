@@ -3,7 +3,7 @@ package com.soltebex;
 import android.content.Context;
 import android.os.Handler;
 
-import com.soltebex.sdk.util.MNGDebugLog;
+import com.soltebex.util.MNGDebugLog;
 import com.soltebex.util.MNGPreference;
 
 import io.presage.IADHandler;

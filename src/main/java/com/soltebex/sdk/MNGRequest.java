@@ -1,6 +1,6 @@
 package com.soltebex.sdk;
 
-import com.soltebex.sdk.util.MNGDebugLog;
+import com.soltebex.util.MNGDebugLog;
 import com.soltebex.sdk.util.MNGHttpUrlConnection;
 import com.soltebex.sdk.util.MNGUtils;
 import com.soltebex.sdk.util.TLSSocketFactory;

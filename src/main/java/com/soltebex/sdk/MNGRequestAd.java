@@ -4,7 +4,7 @@ import com.soltebex.sdk.util.MNGAdClickType;
 import com.soltebex.sdk.util.MNGAdClosePosition;
 import com.soltebex.sdk.util.MNGAdFormat;
 import com.soltebex.sdk.util.MNGAdType;
-import com.soltebex.sdk.util.MNGDebugLog;
+import com.soltebex.util.MNGDebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

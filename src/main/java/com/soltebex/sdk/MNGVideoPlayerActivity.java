@@ -9,7 +9,7 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 
 import com.soltebex.sdk.util.MNGAdClosePosition;
-import com.soltebex.sdk.util.MNGDebugLog;
+import com.soltebex.util.MNGDebugLog;
 import com.soltebex.sdk.view.MNGCloseableContainer;
 
 /**

@@ -14,7 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.soltebex.sdk.util.MNGDebugLog;
+import com.soltebex.util.MNGDebugLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

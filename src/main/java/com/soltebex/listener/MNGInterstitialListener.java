@@ -1,6 +1,9 @@
-// Stand-in for the ad SDK's interstitial listener (com.soltebex.listener), which no registry serves.
 package com.soltebex.listener;
 
+/**
+ * What an interstitial request tells the app: loaded, failed (with the reason) or closed again.
+ * SolteBexFactory calls it on the main thread.
+ */
 public interface MNGInterstitialListener {
 
 	void interstitialDidLoad();
