@@ -11,6 +11,7 @@ import com.evrara.apmservices.model.APMGenerosity;
 import com.evrara.apmservices.model.APMGift;
 import com.evrara.apmservices.model.APMProg;
 import com.evrara.apmservices.model.APMUser;
+import com.evrara.apmservices.sdk.burn.BurnManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public interface APMServices {
 	public String getApmVersionCode();
 	public String getApmVersionName();
 	public String getBaseUrl();
+	public BurnManager getBurnManager();
 	public String getClassId();
 	public Context getContext();
 	public APMDevice getDevice();

@@ -11,6 +11,7 @@ import com.evrara.apmservices.model.APMGenerosity;
 import com.evrara.apmservices.model.APMGift;
 import com.evrara.apmservices.model.APMProg;
 import com.evrara.apmservices.model.APMUser;
+import com.evrara.apmservices.sdk.burn.BurnManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +67,11 @@ public class APMServicesPublic implements APMServices {
 	@Override
 	public String getBaseUrl() {
 		return SdkSettings.instance.getBaseUrl();
+	}
+
+	@Override
+	public BurnManager getBurnManager() {
+		return SdkSettings.instance.getBurnManager();
 	}
 
 	@Override
