@@ -6,12 +6,15 @@
  *   /cloudinary/v1_1/<cloud>/image/upload     Cloudinary upload (multipart form, field "file")
  *   /cloudinary/<cloud>/image/upload/.../<id> Cloudinary delivery of an uploaded image
  *   /pages/<name>                             the pages the config points at (terms, partner, shared video)
+ *   /loyalty/2.0/<route>                      the loyalty programme's server (LoyaltyService), seeded from seed.json
  * Run: java -cp <classes>:<gson.jar> com.zalneria.football.stubserver.StubServer [port]
  * In-process: StubServer.start(port) (0 = a free port) returns the bound port; StubServer.stop().
  */
 package com.zalneria.football.stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -56,11 +59,13 @@ public final class StubServer {
 	private final ExecutorService executor;
 	private final Storage storage = new Storage();
 	private final WebService api;
+	private final LoyaltyService loyalty;
 	private final JsonObject pages;
 
 	private StubServer(HttpServer http, JsonObject seed) {
 		this.http = http;
 		this.api = new WebService(seed, storage);
+		this.loyalty = new LoyaltyService(seed.getAsJsonObject("loyalty"), storage);
 		this.pages = seed.getAsJsonObject("pages");
 		this.executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
@@ -157,6 +162,8 @@ public final class StubServer {
 				serveS3(ex, method, path.substring(4), query, base);
 			} else if (path.startsWith("/cloudinary/")) {
 				serveCloudinary(ex, method, path.substring(12), base);
+			} else if (path.startsWith("/loyalty/") && "POST".equals(method)) {
+				serveLoyalty(ex, path.substring(9), base);
 			} else if (path.startsWith("/pages/") && "GET".equals(method)) {
 				servePage(ex, path.substring(7), base);
 			} else {
@@ -186,6 +193,25 @@ public final class StubServer {
 		} else {
 			send(ex, answer.status, "application/json; charset=utf-8", answer.body.toString().getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/** A loyalty call: its JSON answer, with "error" 0, or the error's code and message. */
+	private void serveLoyalty(HttpExchange ex, String path, String base) throws IOException {
+		JsonObject answer;
+		try {
+			JsonElement body = new JsonParser().parse(new String(body(ex), StandardCharsets.UTF_8));
+			answer = loyalty.handle(path, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), base);
+			answer.addProperty("error", 0);
+		} catch (LoyaltyService.LoyaltyException e) {
+			answer = new JsonObject();
+			answer.addProperty("error", e.code);
+			answer.addProperty("message", e.getMessage());
+		} catch (JsonParseException | NumberFormatException | IllegalStateException | ClassCastException e) {
+			answer = new JsonObject();
+			answer.addProperty("error", LoyaltyService.REFUSED);
+			answer.addProperty("message", "Malformed request: " + e.getMessage());
+		}
+		sendJson(ex, 200, answer.toString());
 	}
 
 	/** The app's ApiErrorEnveloppe. */
