@@ -34,6 +34,7 @@ import com.evrara.apmservices.sdk.user.APMUserConnectListener;
 import com.evrara.apmservices.sdk.user.APMUserCreateListener;
 import com.evrara.apmservices.sdk.user.APMUserHistoryBurnsListener;
 import com.evrara.apmservices.sdk.user.APMUserHistoryEarnsListener;
+import com.evrara.apmservices.sdk.user.APMUserLogoutListener;
 import com.zalneria.football.android.R;
 import com.zalneria.football.stubserver.StubServer;
 
@@ -120,6 +121,16 @@ public class APMServicesServerTest {
 		APMServicesUser.userCreate("Eva", null, "eva@example.com", "secret7", null, created);
 		assertEquals("Eva", ((APMUser) created.await()).getFirstName());
 		assertEquals("eva@example.com", services.getUser().getEmail());
+
+		Answer logout = new Answer();
+		APMServicesUser.userLogout(logout);
+		logout.await();
+		assertNull(logout.error);
+		assertNull(services.getUser());
+		Answer refused = new Answer();
+		APMServicesUser.userHistoryEarns(refused);
+		refused.await();
+		assertEquals(APMServicesConfig.APM_EXCEPTION_ACCOUNT_NOT_CONNECTED, refused.error.errorCode);
 	}
 
 	@Test
@@ -245,7 +256,7 @@ public class APMServicesServerTest {
 	/**
 	 * The answer of one call, whatever its listener's type.
 	 */
-	private static final class Answer implements APMUserConnectListener, APMUserCreateListener, APMUserHistoryEarnsListener,
+	private static final class Answer implements APMUserConnectListener, APMUserCreateListener, APMUserLogoutListener, APMUserHistoryEarnsListener,
 			APMUserHistoryBurnsListener, APMGiftListListener, APMPageListener, APMGenerosityListListener, APMGenerositySaveListener,
 			APMStatisticListener, APMTriggerActionListener, BurnCallback {
 		boolean done;
@@ -278,6 +289,11 @@ public class APMServicesServerTest {
 		@Override
 		public void userCreateSuccess(APMUser user) {
 			success(user);
+		}
+
+		@Override
+		public void userLogoutSuccess() {
+			success(null);
 		}
 
 		@Override
