@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evrara.apmservices.sdk.user.APMServicesUser;
 import com.evrara.apmservices.utils.APMUtils;
 import com.evrara.apmsticker.R;
-import com.evrara.apmsticker.util.DialogUtils;
+import com.evrara.apmsticker.dialog.DialogUtils;
 import com.evrara.apmsticker.sdk.BadgeManager;
 import com.evrara.apmsticker.sdk.ViewStyler;
 

@@ -21,7 +21,7 @@ public class APMForgetPasswordFragment extends APMFragment
 {	
     /* G R A P H I C   O B J E C T S */
 	private ScrollView scrollView;
-	private EditText emailEdit;
+	EditText emailEdit;
 	private TextView sendButton;
 
     /* O T H E R ' S   V A R I A B L E S */

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evrara.apmservices.animations.APMAnimationListener;
+import com.evrara.apmservices.animations.anims_interface.APMAnimationListener;
 import com.evrara.apmservices.animations.APMAnimationsUtils;
 import com.evrara.apmservices.model.APMBurn;
 import com.evrara.apmservices.model.APMGift;
@@ -179,10 +179,13 @@ public class APMGiftFragment extends APMFragment {
 	 */
 	private void hideInfos(final boolean animated) {
 		// Only reached from the type 1 branch, so burn is non-null here. When the hide animation
-		// ends, refreshUi runs again with the same animation flag.
+		// ends, refreshUi runs again with the same animation flag, and that pass stops here.
+		if (infosLayout.getVisibility() == View.GONE) {
+			return;
+		}
 		APMAnimationsUtils.animateHideWithAlpha(infosLayout, animated, 300, View.GONE, new APMAnimationListener() {
 			@Override
-			public void onAnimationEnd(Animation animation) {
+			public void onAnimationEnd() {
 				refreshUi(animated);
 			}
 		});

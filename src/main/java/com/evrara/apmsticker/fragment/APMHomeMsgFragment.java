@@ -256,6 +256,10 @@ public class APMHomeMsgFragment extends APMFragment  {
       this.running = false;
     }
     
+    APMHomeMsgFragment getFragment() {
+      return APMHomeMsgFragment.this;
+    }
+    
     @Override
     public void run() {
       // Checked again because the thread starts asynchronously and the fragment may have been

@@ -53,7 +53,7 @@ public class APMManageGenerosityFragment extends APMFragment implements AdapterV
    * With p_forceNew false, an existing adapter is only notified of changes. Otherwise a new
    * adapter is set. A null or empty list leaves the list view unchanged.
    */
-  private void updateAdapter(boolean p_forceNew) {
+  final void updateAdapter(boolean p_forceNew) {
     if (generosities != null && generosities.size() > 0) {
       if (generosityAdapter != null && ! p_forceNew) {
         generosityAdapter.notifyDataSetChanged();
@@ -69,7 +69,7 @@ public class APMManageGenerosityFragment extends APMFragment implements AdapterV
    * Any scope other than "global", including null, uses the current-screen text, which is
    * formatted with the class ID.
    */
-  private void updateNoActionText(String p_scope) {
+  final void updateNoActionText(String p_scope) {
     if (p_scope != null && p_scope.equals("global")) {
       noActionText.setText(getResources().getString(R.string.APMNoActionsGlobal));
     }

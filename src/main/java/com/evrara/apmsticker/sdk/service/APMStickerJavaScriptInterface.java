@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.evrara.apmservices.model.APMAction;
 import com.evrara.apmservices.utils.APMUtils;
-import com.evrara.apmsticker.logging.APMStickerLogger;
+import com.evrara.apmsticker.utils.APMStickerLogger;
 import com.evrara.apmsticker.sdk.BadgeManager;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.evrara.apmservices.model.APMUser;
 import com.evrara.apmservices.sdk.APMServicesPublic;
 import com.evrara.apmservices.utils.APMUtils;
 import com.evrara.apmsticker.R;
-import com.evrara.apmsticker.util.APMStickerLogger;
+import com.evrara.apmsticker.utils.APMStickerLogger;
 import com.evrara.apmsticker.util.ViewAnimationHelper;
 import com.evrara.apmsticker.sdk.BadgeManager;
 import com.evrara.apmsticker.views.apm.model.APMUpdateBadge;
