@@ -26,6 +26,7 @@ import com.evrara.apmservices.sdk.SdkSettings;
 import com.evrara.apmservices.sdk.user.APMServicesUser;
 import com.evrara.apmservices.sdk.user.APMUserConnectListener;
 import com.evrara.apmservices.sdk.user.APMUserLogoutListener;
+import com.evrara.apmservices.utils.APMUtils;
 import com.evrara.apmsticker.R;
 import com.evrara.apmsticker.fragment.APMContainerFragment;
 import com.evrara.apmsticker.fragment.APMFragment;
@@ -43,6 +44,7 @@ import com.evrara.apmsticker.views.apm.model.APMUpdateBadges;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -60,6 +62,7 @@ public class BadgeManager implements APMSticker, APMContainerFragment.APMContain
     private static final int INIT = 1, WIN = 2, MORE = 3, INFOS = 4, GIFT = 5, ADMIN = 6;
 
     private static final String CONTAINER_TAG = "APMContainerFragment";
+    private static final String UPDATES_FILE = "apps_miles_file_list_update_badge_sdk";
 
     protected static APMSticker sticker;
     protected static APMBadgeManager badgeManager;
@@ -88,6 +91,13 @@ public class BadgeManager implements APMSticker, APMContainerFragment.APMContain
         }
         if (badgeManager == null) {
             badgeManager = new APMBadgeManager(this.context);
+        }
+        // the updates the badge kept (APMBadge saves them as it shows them)
+        if (this.context != null) {
+            Serializable saved = APMUtils.readListFromPreferences(this.context, UPDATES_FILE, Context.MODE_PRIVATE);
+            if (saved instanceof APMUpdateBadges) {
+                m_listUpdateBadges = (APMUpdateBadges) saved;
+            }
         }
     }
 
