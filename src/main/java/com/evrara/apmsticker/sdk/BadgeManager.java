@@ -420,8 +420,9 @@ public class BadgeManager implements APMSticker, APMContainerFragment.APMContain
 
     /**
      * The lasting updates that the user's state calls for (signed out; or information with the
-     * balance, the earned points and the gift not seen yet; or administrator) replace the others;
-     * those already there stay as they are, and the wins too.
+     * balance, then the gift the balance reaches, then first the points earned, as long as the user
+     * has not seen them in the popup; or administrator) replace the others; those already there stay
+     * as they are, and the wins too.
      */
     private void updateQueue() {
         APMServices services = services();
@@ -436,10 +437,11 @@ public class BadgeManager implements APMSticker, APMContainerFragment.APMContain
             wanted.add(lasting(INFOS, balance, 1));
             APMGenerosity generosity = services.getGenerosity();
             if (generosity != null && generosity != seenGenerosity) {
-                wanted.add(lasting(MORE, generosity.getGenerosityValue() != null ? generosity.getGenerosityValue() : 0, 2));
+                wanted.add(lasting(MORE, generosity.getGenerosityValue() != null ? generosity.getGenerosityValue() : 0, 3));
             }
-            if (services.getGift() != null && services.getGift() != seenGift) {
-                wanted.add(lasting(GIFT, balance, 3));
+            APMGift gift = services.getGift();
+            if (gift != null && gift != seenGift && (gift.getValue() == null || gift.getValue() <= balance)) {
+                wanted.add(lasting(GIFT, balance, 2));
             }
         }
         for (int i = m_listUpdateBadges.size() - 1; i >= 0; i--) {
