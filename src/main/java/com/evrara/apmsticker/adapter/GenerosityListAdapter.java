@@ -11,8 +11,8 @@ import com.evrara.apmservices.model.APMGenerosity;
 import com.evrara.apmservices.sdk.APMServicesPublic;
 
 /**
- * The actions and their points: action, class id and frequency, points; an action without points is
- * dimmed.
+ * The actions and their points: action, then its label, class id and frequency, points; an action
+ * without points is dimmed.
  */
 public class GenerosityListAdapter extends ArrayAdapter<APMGenerosity> {
 
@@ -31,9 +31,8 @@ public class GenerosityListAdapter extends ArrayAdapter<APMGenerosity> {
             APMFrequency found = APMServicesPublic.sharedInstance().getFrequencies().getFromPosition(generosity.getGenerosityFrequence());
             frequency = found != null ? found.getLabel() : null;
         }
-        View row = ItemRows.row(layout, convertView, parent,
-                generosity.getTagLabel() != null ? generosity.getTagLabel() : generosity.getTagID(),
-                ItemRows.join(generosity.getClassID(), frequency),
+        View row = ItemRows.row(layout, convertView, parent, generosity.getTagID(),
+                ItemRows.join(generosity.getTagLabel(), generosity.getClassID(), frequency),
                 generosity.isActived() ? "+" + generosity.getGenerosityValue() : "");
         row.setAlpha(generosity.isActived() ? 1f : 0.5f);
         return row;
