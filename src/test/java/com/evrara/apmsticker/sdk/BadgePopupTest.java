@@ -22,6 +22,9 @@ import com.evrara.apmsticker.sdk.service.APMStickerUser;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -75,10 +78,33 @@ public class BadgePopupTest extends BadgeTestSupport {
 
     @Test
     public void signedOutTapOpensSignUpWhichConnects() {
+        final List<String> told = new ArrayList<String>();
+        APMStickerPublic.sharedInstanceBadgeManager().setOnBadgeBigListener(new APMOnBadgeBigListener() {
+            @Override
+            public void onBadgeBigOpening() {
+                told.add("opening");
+            }
+
+            @Override
+            public void onBadgeBigOpened() {
+                told.add("opened");
+            }
+
+            @Override
+            public void onBadgeBigClosing() {
+                told.add("closing");
+            }
+
+            @Override
+            public void onBadgeBigClosed() {
+                told.add("closed");
+            }
+        });
         assertEquals(1, badgeType());
         tapBadge();
         APMRegisterFragment register = screen(APMRegisterFragment.class);
         assertEquals(application.getString(R.string.APMTitleWelcome), text(register, R.id.TextViewTitle));
+        assertTrue(APMStickerPublic.sharedInstanceBadgeManager().isBadgeBigOpened());
 
         type(register, R.id.EditTextFirstname, "Zoe");
         type(register, R.id.EditTextPassword, "secret1");
@@ -94,6 +120,8 @@ public class BadgePopupTest extends BadgeTestSupport {
         assertTrue(user().isConnected());
         assertEquals("Zoe", user().getFirstName());
         assertEquals(4, badgeType());
+        assertEquals(Arrays.asList("opening", "opened", "closing", "closed"), told);
+        assertFalse(APMStickerPublic.sharedInstanceBadgeManager().isBadgeBigOpened());
     }
 
     @Test

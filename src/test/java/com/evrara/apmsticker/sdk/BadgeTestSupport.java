@@ -85,7 +85,9 @@ public abstract class BadgeTestSupport {
 
     @After
     public void tearDownHost() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         idle(0);
     }
 
