@@ -31,9 +31,17 @@ public class RankingsActivityTest extends ScreenTestSupport {
     }
 
     private void waitForUsers(final int count) {
+        waitForUsers(count, false);
+    }
+
+    /** scrolling: the user keeps scrolling down meanwhile, as the next pages come in. */
+    private void waitForUsers(final int count, final boolean scrolling) {
         waitUntil(count + " ranked users", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                if (scrolling) {
+                    rankings.contentRecyclerView.onScrolled(0, 10);
+                }
                 RankingsAdapter adapter = shownAdapter();
                 return adapter != null && adapter.getItemCount() == count && adapter.getItemViewType(count - 1) == 0;
             }
@@ -81,7 +89,7 @@ public class RankingsActivityTest extends ScreenTestSupport {
             rankings = launch(RankingsActivity.class, RankingsActivity.getStartingIntent(application, UIRankingArea.GLOBAL, UIRankingPeriod.MONTHLY));
 
             // Pages of 2, 2 and 1: the list asks for the next page while its end is on screen.
-            waitForUsers(5);
+            waitForUsers(5, true);
             assertEquals("CarlaFreestyle", pseudo(0));
             assertEquals("Dan", pseudo(4));
 
