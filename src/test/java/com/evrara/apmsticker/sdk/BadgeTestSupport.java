@@ -2,7 +2,6 @@ package com.evrara.apmsticker.sdk;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -10,12 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrara.apmservices.model.APMAction;
 import com.evrara.apmservices.sdk.SdkSettings;
 import com.evrara.apmsticker.R;
 import com.evrara.apmsticker.fragment.APMContainerFragment;
 import com.evrara.apmsticker.fragment.APMFragment;
 import com.evrara.apmsticker.views.apm.APMBadge;
+import com.zalneria.football.android.data.datasources.appsmiles.AppSmilesDatasource;
 import com.zalneria.football.stubserver.StubServer;
 
 import org.junit.After;
@@ -36,13 +35,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the badge's tests: the stand-in server, the SDK set up as a host app does (credentials,
- * the app's badge theme, its actions), and a host screen that shows the badge.
+ * Base of the badge's tests: the stand-in server, the SDK set up by the app's own wrapper
+ * (AppSmilesDatasource: credentials, the app's badge theme, its actions), and a host screen that
+ * shows the badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BadgeTestSupport {
 
     protected Application application;
+    protected AppSmilesDatasource datasource;
     protected BadgeHostActivity host;
     private ActivityController<BadgeHostActivity> controller;
 
@@ -51,20 +52,17 @@ public abstract class BadgeTestSupport {
         StubServer.stop();
         StubServer.start(8089);
         application = RuntimeEnvironment.getApplication();
-        // the SDK lives in statics that outlast a test's application
+        // the SDK and the app's wrapper live in statics that outlast a test's application
         Field services = SdkSettings.class.getDeclaredField("instance");
         services.setAccessible(true);
         services.set(null, null);
         BadgeManager.sticker = null;
         BadgeManager.badgeManager = null;
+        Field wrapper = AppSmilesDatasource.class.getDeclaredField("instance");
+        wrapper.setAccessible(true);
+        wrapper.set(null, null);
 
-        APMSticker sticker = APMStickerPublic.sharedInstance(application);
-        sticker.initApp(application.getString(com.zalneria.football.android.R.string.ConfigPartnerID),
-                application.getString(com.zalneria.football.android.R.string.ConfigPartnerSecret), application.getPackageName());
-        sticker.setBaseUrl(application.getString(com.zalneria.football.android.R.string.AppSmilesUrl));
-        sticker.setDebugMode(false);
-        applyAppTheme(APMStickerPublic.sharedInstanceBadgeManager());
-        sticker.registerAction(new APMAction("likeVideo", "une vidéo", "global"));
+        datasource = AppSmilesDatasource.getInstance(application);
         waitUntil("the programme", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -74,7 +72,7 @@ public abstract class BadgeTestSupport {
 
         controller = Robolectric.buildActivity(BadgeHostActivity.class).setup();
         host = controller.get();
-        sticker.showBadge();
+        APMStickerPublic.sharedInstance(application).showBadge();
         waitUntil("the badge", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -89,42 +87,6 @@ public abstract class BadgeTestSupport {
             controller.pause().stop().destroy();
         }
         idle(0);
-    }
-
-    /**
-     * The theme the app's own wrapper sets (AppSmilesDatasource.customizeBadge).
-     */
-    private void applyAppTheme(APMBadgeManager badgeManager) {
-        double density = application.getResources().getDisplayMetrics().density;
-        badgeManager.set("{\"BADGE_AUTO\":false,\"BADGE_INIT_PICTO\":\"\ue618\",\"BADGE_INIT_PICTO_COLOR\":\"#FFFFFF\","
-                + "\"BADGE_INIT_BACKGROUND_COLOR\":\"#00000000\",\"BADGE_INIT_BORDER_COLOR\":\"#FFFFFF\",\"BADGE_WIN_PICTO_COLOR\":\"#FFFFFF\","
-                + "\"BADGE_WIN_BACKGROUND_COLOR\":\"#00000000\",\"BADGE_WIN_BORDER_COLOR\":\"#FFFFFF\",\"BADGE_MORE_PICTO\":\"\ue602\","
-                + "\"BADGE_MORE_PICTO_COLOR\":\"#FFFFFF\",\"BADGE_MORE_BACKGROUND_COLOR\":\"#00000000\",\"BADGE_MORE_BORDER_COLOR\":\"#FFFFFF\","
-                + "\"BADGE_GIFT_PICTO_COLOR\":\"#FFFFFF\",\"BADGE_GIFT_BACKGROUND_COLOR\":\"#00000000\",\"BADGE_GIFT_BORDER_COLOR\":\"#FFFFFF\","
-                + "\"BADGE_INFOS_PICTO\":\"\ue602\",\"BADGE_INFOS_PICTO_COLOR\":\"#FFFFFF\",\"BADGE_INFOS_BACKGROUND_COLOR\":\"#00000000\","
-                + "\"BADGE_INFOS_BORDER_COLOR\":\"#FFFFFF\",\"BADGE_ADMIN_PICTO_COLOR\":\"#FFFFFF\",\"BADGE_ADMIN_BACKGROUND_COLOR\":\"#00000000\","
-                + "\"BADGE_ADMIN_BORDER_COLOR\":\"#FFFFFF\",\"BADGE_NOTIF_ON\":false,\"BADGE_ALPHA\":1,\"BADGE_BIG_TITLE_BACKGROUND\":\"#1f3e41\","
-                + "\"BADGE_BIG_BORDER_COLOR\":\"#1f3e41\",\"BADGE_BIG_BUTTON_BACKGROUND\":\"#1f3e41\",\"BADGE_BIG_FORM_TEXT_COLOR\":\"#1f3e41\","
-                + "\"BADGE_BIG_POPUP_BACKGROUND\":\"#FFFFFF\",\"BADGE_BIG_DEFAULT_TEXT_COLOR\":\"#646464\",\"BADGE_BIG_WIN_BACKGROUND\":\"#456D53\","
-                + "\"BADGE_BIG_MORE_BACKGROUND\":\"#456D53\",\"BADGE_BIG_LOGO\":\"0\","
-                + "\"BADGE_BIG_TEXT_SIZE_SMALL\":" + 12 * density + ",\"BADGE_BIG_TEXT_SIZE_MEDIUM\":" + 14 * density + ","
-                + "\"BADGE_BIG_TEXT_SIZE_HIGH\":" + 16 * density + ",\"BADGE_BIG_TEXT_SIZE_HEADER\":" + 18 * density + ","
-                + "\"BADGE_BIG_TEXT_SIZE_BUTTON\":" + 18 * density + ",\"BADGE_WIDTH_STROKE\":" + 0 * density + ","
-                + "\"BADGE_BIG_WIDTH_STROKE\":0,\"BADGE_BIG_BUTTON_WIDTH_STROKE\":0,\"BADGE_RADIUS_CORNER\":" + 10 * density + ","
-                + "\"BADGE_BIG_RADIUS_CORNER\":" + 10 * density + ",\"BADGE_BIG_BUTTON_RADIUS_CORNER\":" + 0 * density + ","
-                + "\"BADGE_INIT_PICTO_SIZE\":1,\"BADGE_MORE_PICTO_SIZE\":1,\"BADGE_GIFT_PICTO_SIZE\":1,\"BADGE_INFOS_PICTO_SIZE\":1,"
-                + "\"BADGE_ADMIN_PICTO_SIZE\":1,\"BADGE_BALANCE\":true,\"BADGE_BALANCE_COLOR\":\"#FFFFFF\","
-                + "\"BADGE_BALANCE_HEIGHT\":" + 14 * density + ",\"FEATURE_CONVERT\":true,\"FEATURE_LAST_EARNS\":true,"
-                + "\"FEATURE_LAST_BURNS\":true,\"FEATURE_EDIT_ACCOUNT\":false,\"FEATURE_EDIT_PASSWORD\":false,\"FEATURE_ABOUT\":true,"
-                + "\"FEATURE_LOGOUT\":false,\"FEATURE_MORE_GIFT\":false,\"FEATURE_UNSUBSCRIBE\":false}");
-        Typeface regular = Typeface.createFromAsset(application.getAssets(), "fonts/OpenSans-Regular.ttf");
-        Typeface bold = Typeface.createFromAsset(application.getAssets(), "fonts/OpenSans-Bold.ttf");
-        badgeManager.set("BADGE_WIN_PICTO_FONT", regular);
-        badgeManager.set("BADGE_BIG_FONT", regular);
-        badgeManager.set("BADGE_BIG_FONT_BOLD", bold);
-        badgeManager.set("BADGE_BIG_FONT_HEADER", regular);
-        badgeManager.set("BADGE_BIG_FONT_BUTTON", regular);
-        badgeManager.set("BADGE_BALANCE_FONT", bold);
     }
 
     protected APMBadge badge() {
