@@ -86,7 +86,7 @@ public class AppStart {
 
 		System.out.println("Screen: " + activity.getClass().getName());
 		printTexts(activity.getWindow().getDecorView(), "  ");
-		File png = writePicture(activity.getWindow().getDecorView());
+		File png = writePicture(activity.getWindow().getDecorView(), new File("target/start/screen.png"));
 		System.out.println("Picture: " + png.getAbsolutePath());
 		if (activity.getClass().getName().equals(first)) {
 			throw new AssertionError("the app never left " + first);
@@ -98,7 +98,7 @@ public class AppStart {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static void printTexts(View view, String indent) {
+	static void printTexts(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
@@ -117,10 +117,9 @@ public class AppStart {
 		}
 	}
 
-	private static File writePicture(View root) throws Exception {
+	static File writePicture(View root, File file) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File file = new File("target/start/screen.png");
 		file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
