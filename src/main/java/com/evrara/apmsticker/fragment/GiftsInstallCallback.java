@@ -1,27 +1,11 @@
 package com.evrara.apmsticker.fragment;
 
-import com.evrara.apmservices.utils.APMServicesApplicationAppsmiles;
-import com.evrara.apmsticker.dialog.ConfirmDialogListener;
-
 /**
  * Answer to the offer to install the rewards app, made for the gifts' "more gifts": yes opens its store page.
  */
-class GiftsInstallCallback implements ConfirmDialogListener {
-
-    private final APMGiftsFragment fragment;
+class GiftsInstallCallback extends InstallAppsmilesCallback {
 
     GiftsInstallCallback(APMGiftsFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void dialogDidConfirm() {
-        if (fragment.hasActivity()) {
-            APMServicesApplicationAppsmiles.downloadAppsmiles(fragment.getActivity());
-        }
-    }
-
-    @Override
-    public void dialogDidEnd() {
+        super(fragment);
     }
 }

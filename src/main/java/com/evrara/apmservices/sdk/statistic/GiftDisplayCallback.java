@@ -1,32 +1,11 @@
 package com.evrara.apmservices.sdk.statistic;
 
-import com.evrara.apmservices.net.APMException;
-import com.evrara.apmservices.net.WebServices;
-
-import org.json.JSONObject;
-
 /**
- * Answer of WebServices.statisticGiftDisplay, handed to the statistic's listener when there is one.
+ * Answer of WebServices.statisticGiftDisplay: handed on as GenerosityDisplayCallback hands on its own.
  */
-class GiftDisplayCallback implements WebServices.Callback {
-
-    private final APMStatisticListener listener;
+class GiftDisplayCallback extends GenerosityDisplayCallback {
 
     GiftDisplayCallback(APMStatisticListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void success(JSONObject answer) {
-        if (listener != null) {
-            listener.statisticSuccess();
-        }
-    }
-
-    @Override
-    public void failure(APMException exception) {
-        if (listener != null) {
-            listener.failure(exception);
-        }
+        super(listener);
     }
 }
