@@ -5,31 +5,10 @@ import com.zalneria.football.android.domain.model.videos.Video;
 /**
  * One video in one grid cell. Spans two columns of the grid.
  */
-public class FavoriteGridVideoBig implements FavoriteGridVideo {
-
-    private Video video;
+public class FavoriteGridVideoBig extends FavoriteGridVideoSimple {
 
     public FavoriteGridVideoBig(Video video) {
-        this.video = video;
-    }
-
-    public Video getVideo() {
-        return video;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-
-        FavoriteGridVideoBig that = (FavoriteGridVideoBig) o;
-
-        return video != null ? video.equals(that.video) : that.video == null;
-    }
-
-    @Override
-    public int hashCode() {
-        return video != null ? video.hashCode() : 0;
+        super(video);
     }
 
     @Override
