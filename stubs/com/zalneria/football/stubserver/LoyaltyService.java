@@ -32,7 +32,7 @@ final class LoyaltyService {
 	private static final String GLOBAL = "global";
 	private static final String MEDIA_BUCKET = "loyalty-media";
 	private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
-	private static final int MIN_PASSWORD = 6;
+	private static final int MIN_PASSWORD = 4;
 
 	/** An answer with a non-zero "error". */
 	static final class LoyaltyException extends RuntimeException {

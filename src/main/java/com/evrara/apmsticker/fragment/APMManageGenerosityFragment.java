@@ -37,13 +37,13 @@ public class APMManageGenerosityFragment extends APMFragment implements AdapterV
   TextView                    noActionText;
   APMGenerosities             generosities;
   
-  private boolean            isGlobal;
+  boolean                    isGlobal;
   
   /**
    * The progress indicator is shown and the list fades out over 200 ms. RefreshActionsListener
    * receives the scope to continue the refresh.
    */
-  private void refreshActions(String p_scope) {
+  void refreshActions(String p_scope) {
     showProgress();
     
     APMAnimationsUtils.animateHideWithAlpha(generosityList, true, 200, new RefreshActionsListener(this, p_scope));

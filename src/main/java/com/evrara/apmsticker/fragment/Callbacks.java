@@ -34,6 +34,21 @@ final class Callbacks {
     }
 
     /**
+     * Back to the actions, which show the server's list of the tab that was shown again.
+     */
+    static void backToActions(APMFragment fragment) {
+        APMContainerFragment container = fragment.getContainerFragment();
+        back(fragment);
+        if (container != null) {
+            container.getChildFragmentManager().executePendingTransactions();
+            if (container.getCurrentFragment() instanceof APMManageGenerosityFragment) {
+                APMManageGenerosityFragment actions = (APMManageGenerosityFragment) container.getCurrentFragment();
+                actions.refreshActions(actions.isGlobal ? "global" : null);
+            }
+        }
+    }
+
+    /**
      * The user changed (signed up, in or out): the badge follows, and the popup closes.
      */
     static void userChanged(APMFragment fragment) {

@@ -7,7 +7,7 @@ import com.evrara.apmsticker.dialog.ConfirmDialogListener;
 
 /**
  * Answer to "remove the points of this action?", then of the removal: the screen's listener is told,
- * or the popup goes back to the actions.
+ * or the popup goes back to the actions, which show the server's list again.
  */
 class GenerosityRemoveListener implements ConfirmDialogListener, APMGenerosityRemoveListener {
 
@@ -33,7 +33,7 @@ class GenerosityRemoveListener implements ConfirmDialogListener, APMGenerosityRe
         if (fragment.listener != null) {
             fragment.listener.generosityRemoved(fragment.generosity);
         } else {
-            Callbacks.back(fragment);
+            Callbacks.backToActions(fragment);
         }
     }
 

@@ -6,7 +6,7 @@ import com.evrara.apmservices.sdk.generosity.APMGenerositySaveListener;
 
 /**
  * Answer of an action's points saved: the screen's listener is told, or the popup goes back to the
- * actions.
+ * actions, which show the server's list again.
  */
 class GenerositySaveListener implements APMGenerositySaveListener {
 
@@ -22,7 +22,7 @@ class GenerositySaveListener implements APMGenerositySaveListener {
         if (fragment.listener != null) {
             fragment.listener.generositySaved(generosity);
         } else {
-            Callbacks.back(fragment);
+            Callbacks.backToActions(fragment);
         }
     }
 

@@ -1,9 +1,13 @@
 package com.evrara.apmsticker.sdk;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evrara.apmservices.model.APMBurn;
+import com.evrara.apmservices.model.APMGenerosity;
 import com.evrara.apmservices.model.APMUser;
 import com.evrara.apmservices.sdk.APMServicesPublic;
 import com.evrara.apmservices.sdk.burn.BurnCallback;
@@ -11,16 +15,19 @@ import com.evrara.apmsticker.R;
 import com.evrara.apmsticker.fragment.APMAboutFragment;
 import com.evrara.apmsticker.fragment.APMBurnsFragment;
 import com.evrara.apmsticker.fragment.APMEarnsFragment;
+import com.evrara.apmsticker.fragment.APMEditGenerosityFragment;
 import com.evrara.apmsticker.fragment.APMFragment;
 import com.evrara.apmsticker.fragment.APMGiftFragment;
 import com.evrara.apmsticker.fragment.APMGiftsFragment;
 import com.evrara.apmsticker.fragment.APMHomeMsgFragment;
 import com.evrara.apmsticker.fragment.APMLoginFragment;
+import com.evrara.apmsticker.fragment.APMManageGenerosityFragment;
 import com.evrara.apmsticker.fragment.APMMyAccountFragment;
 import com.evrara.apmsticker.fragment.APMRegisterFragment;
 import com.evrara.apmsticker.sdk.service.APMStickerUser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The badge and its popup, on a host screen, against the stand-in loyalty server.
@@ -107,7 +115,7 @@ public class BadgePopupTest extends BadgeTestSupport {
         assertTrue(APMStickerPublic.sharedInstanceBadgeManager().isBadgeBigOpened());
 
         type(register, R.id.EditTextFirstname, "Zoe");
-        type(register, R.id.EditTextPassword, "secret1");
+        type(register, R.id.EditTextPassword, "goal5");
         click(register, R.id.ImageViewCheckCGU);
         click(register, R.id.TextViewSave);
         assertEquals(application.getString(R.string.APMWrongEmail), dialogMessage());
@@ -230,5 +238,64 @@ public class BadgePopupTest extends BadgeTestSupport {
         APMAboutFragment about = screen(APMAboutFragment.class);
         assertEquals("Your data", text(about, R.id.TextViewTitle));
         assertFalse(text(about, R.id.TextViewPage).isEmpty());
+    }
+
+    /** The actions' screen, once its row of the action shows these points ("" for none). */
+    private APMManageGenerosityFragment actionShows(final String tagId, final String points) {
+        final APMManageGenerosityFragment actions = screen(APMManageGenerosityFragment.class);
+        waitUntil(tagId + " with " + points, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return points.equals(points(actions, tagId));
+            }
+        });
+        return actions;
+    }
+
+    /** The points that the action's row shows, or null when the list has no row for it. */
+    private static String points(APMManageGenerosityFragment actions, String tagId) {
+        ListView list = (ListView) actions.getView().findViewById(R.id.ListViewGenerosity);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (tagId.equals(((TextView) row.findViewById(R.id.TextViewItemTitle)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.TextViewItemValue)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private void openAction(APMManageGenerosityFragment actions, String tagId) {
+        ListView list = (ListView) actions.getView().findViewById(R.id.ListViewGenerosity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (tagId.equals(((APMGenerosity) list.getAdapter().getItem(i)).getTagID())) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        idle(500);
+    }
+
+    @Test
+    public void administratorsActionsShowTheServersPointsAfterASaveAndARemoval() {
+        APMStickerUser.userClientConnect(application, "Club", null, "club@example.com", null, null, "4", null);
+        waitUntil("the administrator's badge", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !popupOpen() && badgeType() == 6;
+            }
+        });
+        tapBadge();
+        APMManageGenerosityFragment actions = actionShows("likeVideo", "+10");
+
+        openAction(actions, "likeVideo");
+        APMEditGenerosityFragment edit = screen(APMEditGenerosityFragment.class);
+        click(edit, R.id.TextViewValue);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+        click(edit, R.id.TextViewSave);
+        actions = actionShows("likeVideo", "+50");
+
+        openAction(actions, "followUser");
+        click(screen(APMEditGenerosityFragment.class), R.id.TextViewRemove);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        actionShows("followUser", "");
     }
 }
