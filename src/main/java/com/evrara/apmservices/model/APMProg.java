@@ -147,12 +147,12 @@ public class APMProg implements Serializable {
 			
 			try {
 				// Hours become an absolute end time, e.g. 2 gives now + 7,200,000 ms. The product
-				// is computed in int, which holds values up to 596 hours. Zero or less stores -1,
+				// is computed in long. Zero or less stores -1,
 				// meaning no off period. If parsing fails, the end date keeps its previous value,
 				// 0 on a fresh object, and still counts as elapsed.
 				this.offDuration = Integer.parseInt((String)p_jsonObject.get("offDuration"));
 				if (this.offDuration > 0)
-					this.offDurationEndDate = System.currentTimeMillis() + this.offDuration*60*60*1000;
+					this.offDurationEndDate = System.currentTimeMillis() + this.offDuration*60L*60*1000;
 				else
 					this.offDurationEndDate = -1;
 			} catch (Exception e) {
@@ -161,12 +161,12 @@ public class APMProg implements Serializable {
 			
 			try {
 				// Unlike the other numbers, progTTL must be a JSON integer; a string fails this
-				// cast. Seconds become an end time, e.g. 300 gives now + 300,000 ms, and int
-				// arithmetic holds up to 2,147,483 seconds. Zero expires at once; negatives store
+				// cast. Seconds become an end time, e.g. 300 gives now + 300,000 ms, and the
+				// product is computed in long. Zero expires at once; negatives store
 				// -1.
 				this.progTTL = (Integer)p_jsonObject.get("progTTL");
 				if (this.progTTL > -1)
-					this.progTTLEndDate = System.currentTimeMillis() + this.progTTL*1000;
+					this.progTTLEndDate = System.currentTimeMillis() + this.progTTL*1000L;
 				else
 					this.progTTLEndDate = -1;
 			} catch (Exception e) {
