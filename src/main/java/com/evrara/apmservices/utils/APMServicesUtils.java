@@ -15,6 +15,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
 import com.evrara.apmservices.model.APMBurn;
 import com.evrara.apmservices.model.APMGift;
 import com.evrara.apmservices.net.APMException;
@@ -33,6 +38,9 @@ public class APMServicesUtils {
 
 	/** A logo that failed to download is tried again this many times at most. */
 	private static final int MAX_IMAGE_LOADS = 3;
+
+	/** The views that wait for the logo of a gift or burn still downloading. */
+	private static final Map<Object, List<Views>> WAITING = new IdentityHashMap<Object, List<Views>>();
 
 	public static Context getApplicationContext() {
 		return SdkSettings.getInstance().getContext().getApplicationContext();
@@ -80,6 +88,7 @@ public class APMServicesUtils {
 			views.show(null);
 		} else {
 			views.loading();
+			waitFor(gift, views);
 			if (!gift.isImageMediaLoading()) {
 				gift.setIsImageMediaLoading(true);
 				SdkSettings.getInstance().getImage(gift.getMedia(), new APMGetImageListener() {
@@ -88,14 +97,14 @@ public class APMServicesUtils {
 						gift.setIsImageMediaLoading(false);
 						gift.setImageMedia(image);
 						gift.setBitmapMedia(rounded(image, radius));
-						views.show(gift.getBitmapMedia());
+						showAll(gift, gift.getBitmapMedia());
 					}
 
 					@Override
 					public void failure(APMException exception) {
 						gift.setIsImageMediaLoading(false);
 						gift.setCountImageMediaLoad(gift.getCountImageMediaLoad() + 1);
-						views.show(null);
+						showAll(gift, null);
 					}
 				});
 			}
@@ -117,6 +126,7 @@ public class APMServicesUtils {
 			views.show(null);
 		} else {
 			views.loading();
+			waitFor(burn, views);
 			if (!burn.isImageMediaLoading()) {
 				burn.setIsImageMediaLoading(true);
 				SdkSettings.getInstance().getImage(burn.getMedia(), new APMGetImageListener() {
@@ -125,16 +135,39 @@ public class APMServicesUtils {
 						burn.setIsImageMediaLoading(false);
 						burn.setImageMedia(image);
 						burn.setBitmapMedia(rounded(image, radius));
-						views.show(burn.getBitmapMedia());
+						showAll(burn, burn.getBitmapMedia());
 					}
 
 					@Override
 					public void failure(APMException exception) {
 						burn.setIsImageMediaLoading(false);
 						burn.setCountImageMediaLoad(burn.getCountImageMediaLoad() + 1);
-						views.show(null);
+						showAll(burn, null);
 					}
 				});
+			}
+		}
+	}
+
+	private static void waitFor(Object item, Views views) {
+		synchronized (WAITING) {
+			List<Views> list = WAITING.get(item);
+			if (list == null) {
+				list = new ArrayList<Views>();
+				WAITING.put(item, list);
+			}
+			list.add(views);
+		}
+	}
+
+	private static void showAll(Object item, Bitmap bitmap) {
+		List<Views> list;
+		synchronized (WAITING) {
+			list = WAITING.remove(item);
+		}
+		if (list != null) {
+			for (Views waiting : list) {
+				waiting.show(bitmap);
 			}
 		}
 	}
