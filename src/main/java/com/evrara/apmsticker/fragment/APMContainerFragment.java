@@ -124,9 +124,12 @@ public class APMContainerFragment extends APMFragment
 			if (m_fragment != null && p_class.isInstance(m_fragment))
 			{
 				// Pops every back stack entry above the matched one while keeping the match itself
-				// (flag 0). Records above it are dropped only if the pop succeeded. Otherwise the
-				// list stays unchanged and the fragment is still returned.
-				if (getChildFragmentManager().popBackStackImmediate(((FragmentRecord) childFragments.get(i)).getBackStackId(), 0))
+				// (flag 0); a match pushed off the back stack (negative id) lies under every entry,
+				// so all are popped. Records above it are dropped only if the pop succeeded.
+				// Otherwise the list stays unchanged and the fragment is still returned.
+				int m_backStackId = ((FragmentRecord) childFragments.get(i)).getBackStackId();
+				if (m_backStackId >= 0 ? getChildFragmentManager().popBackStackImmediate(m_backStackId, 0)
+						: getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE))
 				{
 					for (int j = 0; j < i; j++)
 					{
@@ -213,9 +216,19 @@ public class APMContainerFragment extends APMFragment
 			// top entry popped and its record dropped.
 			if (m_fragment == null || !m_fragment.onBackPressed())
 			{
-				// popBackStack runs later, so the record is removed before the displayed view
+				// popBackStack and commit run later, so the record is removed before the displayed view
 				// changes.
-				getChildFragmentManager().popBackStack();
+				if (childFragments.size() > 0 && ((FragmentRecord) childFragments.get(0)).getBackStackId() < 0)
+				{
+					if (m_fragment != null)
+					{
+						getChildFragmentManager().beginTransaction().remove(m_fragment).commit();
+					}
+				}
+				else
+				{
+					getChildFragmentManager().popBackStack();
+				}
 				if (childFragments.size() > 0)
 				{
 					childFragments.remove(0);
