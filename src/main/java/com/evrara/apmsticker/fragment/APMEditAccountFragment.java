@@ -277,12 +277,6 @@ public class APMEditAccountFragment extends APMFragment
 				return false;
 			}
 		}
-		else
-		{
-			DialogUtils.showErrorDialog(getActivity(), null, getActivity().getResources().getString(R.string.APMErrorMessage), true);
-
-			return false;
-		}
 		return true;
 	}
 
