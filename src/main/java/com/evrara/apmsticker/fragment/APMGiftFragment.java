@@ -316,7 +316,7 @@ public class APMGiftFragment extends APMFragment {
 	private void confirmConvert() {
         // Reached only while burn is null. The gift label is stripped of HTML to plain text for
         // the dialog.
-        String msg = String.format(this.getActivity().getResources().getString(R.string.APMAreYouSureConvert), Html.fromHtml(this.gift.getLabel()).toString());
+        String msg = String.format(this.getActivity().getResources().getString(R.string.APMAreYouSureConvert), Html.fromHtml(this.gift.getLabel() != null ? this.gift.getLabel() : "").toString());
 		ConfirmDialog.show(getActivity(), null, msg, getActivity().getResources().getString(R.string.APMConfirm), getActivity().getResources()
 				.getString(R.string.APMCancel), new ConfirmDialogListener() {
 			@Override
@@ -367,7 +367,7 @@ public class APMGiftFragment extends APMFragment {
 	 * Update title content
 	 */
 	private void updateLabel() {
-		String label = null;
+		String label = "";
 		if (this.burn != null && this.burn.getLabel() != null) {
 			label = this.burn.getLabel();
 		} else if (this.gift != null && this.gift.getLabel() != null) {
@@ -441,7 +441,9 @@ public class APMGiftFragment extends APMFragment {
 		if (v.getId() == convertButton.getId()) {
 			if (this.burn != null) {
 				// Types 3 and 4 use the burn, type 2 opens it, and types 1 and 5 do nothing.
-				if (this.burn.getType().intValue() == 3 || this.burn.getType().intValue() == 4) {
+				if (this.burn.getType() == null) {
+					// nothing to do
+				} else if (this.burn.getType().intValue() == 3 || this.burn.getType().intValue() == 4) {
 					this.burn.use(getActivity());
 				} else if (this.burn.getType().intValue() == 2) {
 					if (this.listener != null) {
