@@ -247,7 +247,7 @@ public class APMHomeMsgFragment extends APMFragment  {
   
   
   class MessageCycleThread extends Thread {
-    private boolean running = true;
+    private volatile boolean running = true;
     
     public MessageCycleThread() {
     }
