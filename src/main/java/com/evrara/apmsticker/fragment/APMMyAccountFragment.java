@@ -302,7 +302,7 @@ public class APMMyAccountFragment extends APMFragment {
             // At partner level 1, burns history goes to the Appsmiles app and skips the listener
             // even when one is set. If the app is not compatible, a choice dialog offers to
             // install it instead.
-            if(prg.getPartnerLevel() == 1) {
+            if(prg != null && prg.getPartnerLevel() == 1) {
                 if(APMServicesApplicationAppsmiles.applicationAppsmilesCompatible(getActivity())) {
                     // Launch Appsmiles
                     APMServicesApplicationAppsmiles.launchAppsmilesActionBurns(getActivity());
