@@ -137,12 +137,19 @@ public class BadgeManager implements APMSticker, APMContainerFragment.APMContain
     }
 
     /**
-     * The activity becomes the badge's: the popup and the badge of the one before stay behind.
+     * The activity becomes the badge's: the popup and the badge are taken off the one before.
      */
     @Override
     public void onResume(Activity activity, Intent launchingIntent, String comeFromActivityName) {
         if (m_activity != activity) {
             removePopup();
+            if (badge != null && badge.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) badge.getParent();
+                parent.removeView(badge);
+                if (badgeManager.getBool("BADGE_AUTO") && parent.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) parent.getParent()).removeView(parent);
+                }
+            }
             badge = null;
         }
         m_activity = activity;

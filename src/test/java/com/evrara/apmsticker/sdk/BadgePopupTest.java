@@ -3,6 +3,7 @@ package com.evrara.apmsticker.sdk;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +26,11 @@ import com.evrara.apmsticker.fragment.APMManageGenerosityFragment;
 import com.evrara.apmsticker.fragment.APMMyAccountFragment;
 import com.evrara.apmsticker.fragment.APMRegisterFragment;
 import com.evrara.apmsticker.sdk.service.APMStickerUser;
+import com.evrara.apmsticker.views.apm.APMBadge;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -71,6 +75,14 @@ public class BadgePopupTest extends BadgeTestSupport {
     private void back(APMFragment screen) {
         click(screen, R.id.ImageViewBack);
         idle(500);
+    }
+
+    private static int badges(View view) {
+        int count = view instanceof APMBadge ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += badges(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     /** Signs in from the badge: sign-up, "I already have an account", sign-in. */
@@ -130,6 +142,22 @@ public class BadgePopupTest extends BadgeTestSupport {
         assertEquals(4, badgeType());
         assertEquals(Arrays.asList("opening", "opened", "closing", "closed"), told);
         assertFalse(APMStickerPublic.sharedInstanceBadgeManager().isBadgeBigOpened());
+    }
+
+    @Test
+    public void theBadgeGoesWithTheScreenOnShowAndBackStaysOne() {
+        controller.pause();
+        ActivityController<BadgeHostActivity> next = Robolectric.buildActivity(BadgeHostActivity.class).setup();
+        idle(500);
+        assertEquals(1, badges(next.get().getWindow().getDecorView()));
+        assertEquals(0, badges(host.getWindow().getDecorView()));
+
+        next.pause();
+        controller.resume();
+        idle(500);
+        assertEquals(1, badges(host.getWindow().getDecorView()));
+        assertEquals(0, badges(next.get().getWindow().getDecorView()));
+        next.stop().destroy();
     }
 
     @Test

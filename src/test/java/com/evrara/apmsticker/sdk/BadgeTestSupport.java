@@ -45,7 +45,7 @@ public abstract class BadgeTestSupport {
     protected Application application;
     protected AppSmilesDatasource datasource;
     protected BadgeHostActivity host;
-    private ActivityController<BadgeHostActivity> controller;
+    protected ActivityController<BadgeHostActivity> controller;
 
     @Before
     public void setUpHost() throws Exception {
