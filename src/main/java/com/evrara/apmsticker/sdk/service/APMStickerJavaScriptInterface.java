@@ -38,7 +38,7 @@ public final class APMStickerJavaScriptInterface {
                 String urlPattern = "/";
                 urlDetail = message.split(urlPattern);
                 if (urlDetail.length > 1) {
-                    if (urlDetail[2].equals("triggerAction") && urlDetail.length > 2) {
+                    if (urlDetail.length > 3 && urlDetail[2].equals("triggerAction")) {
                         APMStickerLogger.log("call JavascriptInterface:appsmilessdk://triggerAction");
                         actionName = urlDetail[3];
                         BadgeManager.sharedInstancePrivate()
@@ -47,7 +47,7 @@ public final class APMStickerJavaScriptInterface {
                         APMStickerLogger.log("call JavascriptInterface:appsmilessdk://triggerAuto");
                         BadgeManager.sharedInstancePrivate()
                                 .triggerAuto();
-                    } else if (urlDetail[2].equals("addActions") && urlDetail.length > 2) {
+                    } else if (urlDetail.length > 3 && urlDetail[2].equals("addActions")) {
                         APMStickerLogger.log("call JavascriptInterface:appsmilessdk://addActions");
                         String jsonData = urlDetail[3];
                         if(jsonData != null){
@@ -60,7 +60,7 @@ public final class APMStickerJavaScriptInterface {
                                 }
                             }
                         }
-                    } else if (urlDetail[2].equals("selectClassID") && urlDetail.length > 2) {
+                    } else if (urlDetail.length > 3 && urlDetail[2].equals("selectClassID")) {
                         APMUtils.log("call JavascriptInterface:appsmilessdk://selectClassID");
                         String classID = urlDetail[3];
                         BadgeManager.sharedInstancePrivate().selectClassID(classID);
