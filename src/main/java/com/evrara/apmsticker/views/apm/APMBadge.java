@@ -877,6 +877,13 @@ public class APMBadge extends RelativeLayout implements View.OnClickListener, Vi
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
                                     textViews.get(position).setVisibility(INVISIBLE);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ViewGroup parent = (ViewGroup) textViews.get(position).getParent();
+                                            if (parent != null) parent.removeView(textViews.get(position));
+                                        }
+                                    });
                                 }
 
                                 @Override
