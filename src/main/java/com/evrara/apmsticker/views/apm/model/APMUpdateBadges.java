@@ -48,8 +48,9 @@ Serializable {
 					l_toreturn = super.get(i);
 				} else {
 					if (l_toreturn.getTypeBadge() < super.get(i).getTypeBadge()
-							|| l_toreturn.getPriority() < super.get(i)
-									.getPriority()) {
+							|| (l_toreturn.getTypeBadge() <= super.get(i).getTypeBadge()
+									&& l_toreturn.getPriority() < super.get(i)
+									.getPriority())) {
 					
 					l_toreturn = super.get(i);
 					}
