@@ -88,7 +88,7 @@ public class MAdvertiseBeaconAdapter {
                         JSONObject jsonObjectParams = jsonObjectBeacon.getJSONObject("params");
                         HashMap<String, String> mapParams = new HashMap<String, String>();
 
-                        for (int k = 0; k < jsonObjectParams.names().length(); k++) {
+                        for (int k = 0; k < jsonObjectParams.length(); k++) {
                             mapParams.put(jsonObjectParams.names().getString(k), jsonObjectParams.getString(jsonObjectParams.names().getString(k)));
                         }
 
