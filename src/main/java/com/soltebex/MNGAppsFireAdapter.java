@@ -35,10 +35,9 @@ public class MNGAppsFireAdapter extends SolteBexAdapter
         implements MNGNativeAdListener, MNGSushiAdListener, MNGHimonoAdListener, MNGSashimiAdListener, MNGNativeObject.MNGNativeObjectListener {
 
     /**
-     * Static, so every instance shares one publisher id. Each constructor overwrites it with its
-     * own "s" parameter, and all instances use the latest value.
+     * Publisher id of this instance, taken from its own "s" parameter.
      */
-    private static String mAppsfirePublisherId;
+    private String mAppsfirePublisherId;
 
     private MNGHimonoAd mHimonoAd;
     private MNGSashimiAd mSashimiAd;
