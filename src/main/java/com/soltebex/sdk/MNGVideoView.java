@@ -102,6 +102,9 @@ public class MNGVideoView extends VideoView {
                             mFingerState = FINGER_STATE.FINGER_RELEASED;
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        mFingerState = FINGER_STATE.FINGER_RELEASED;
+                        break;
                 }
                 // Returning false for MOVE and UP lets VideoView's own touch handling still run.
                 return false;
