@@ -98,6 +98,7 @@ public class MNGAFResourcesManager {
                 InputStream jpgRessStream = this.openStaticResource(context, resourceName.substring(0, resourceName.length() - 4) + ".jpg");
 
                 if ((jpgRessStream != null) && (alphaResStream != null)) {
+                    try {
 
                     // This matrix outputs zero RGB, and its alpha is taken from the mask's red
                     // channel. With DST_IN, the jpg keeps its colour and takes that value as
@@ -133,9 +134,17 @@ public class MNGAFResourcesManager {
                     resu = new BitmapDrawable(context.getResources(), bitmap);
                     resu.setFilterBitmap(true);
                     resu.setAntiAlias(true);
-                    jpgRessStream.close();
-                    alphaResStream.close();
+                    } finally {
+                        jpgRessStream.close();
+                        alphaResStream.close();
+                    }
                 } else {
+                    if (jpgRessStream != null) {
+                        jpgRessStream.close();
+                    }
+                    if (alphaResStream != null) {
+                        alphaResStream.close();
+                    }
                     MNGDebugLog.e(TAG, "ERROR, resource not found: '" + resourceName + "'");
                     return null;
                 }
