@@ -67,7 +67,7 @@ public class MNGUtils {
      * This matches hours, minutes and seconds as two digits each, with an optional three-digit
      * fraction, as in "00:01:30" or "00:01:30.250".
      */
-    private static Pattern absolutePattern = Pattern.compile("\\d{2}:\\d{2}:\\d{2}(.\\d{3})?");
+    private static Pattern absolutePattern = Pattern.compile("\\d{2}:\\d{2}:\\d{2}(\\.\\d{3})?");
 
 
     public static final String ANDROID_CALENDAR_CONTENT_TYPE = "vnd.android.cursor.item/event";
@@ -148,18 +148,15 @@ public class MNGUtils {
             //check gps
             if (hasFineAccess && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                // A missing GPS fix ends the lookup with null. The network provider is then not
-                // consulted.
-                if (lastKnownLocation == null) {
-                    return null;
-                }
-
-                long locationAge = Math.abs(System.currentTimeMillis() - lastKnownLocation.getTime());
-                // A fix is accepted only if it reports an accuracy under 1000 m and is younger
-                // than 20 minutes (1,200,000 ms). The age is taken as an absolute value, so a fix
-                // stamped ahead of the clock is limited the same way.
-                if (lastKnownLocation.hasAccuracy() && lastKnownLocation.getAccuracy() < 1000f && locationAge < 1000 * 60 * 20) {
-                    return lastKnownLocation;
+                // A missing GPS fix falls through to the network provider.
+                if (lastKnownLocation != null) {
+                    long locationAge = Math.abs(System.currentTimeMillis() - lastKnownLocation.getTime());
+                    // A fix is accepted only if it reports an accuracy under 1000 m and is younger
+                    // than 20 minutes (1,200,000 ms). The age is taken as an absolute value, so a fix
+                    // stamped ahead of the clock is limited the same way.
+                    if (lastKnownLocation.hasAccuracy() && lastKnownLocation.getAccuracy() < 1000f && locationAge < 1000 * 60 * 20) {
+                        return lastKnownLocation;
+                    }
                 }
 
             }
@@ -549,7 +546,7 @@ public class MNGUtils {
         } else {
             MNGDebugLog.d(TAG, "Unknown screen orientation. Defaulting to " +
                     "portrait.");
-            return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
     }
 
