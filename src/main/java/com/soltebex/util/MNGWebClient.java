@@ -132,9 +132,9 @@ public class MNGWebClient {
 
 	/**
 	 * Lines are joined without separators, e.g. "{\n}" becomes "{}". A read error is printed and
-	 * the text read up to that point is returned.
+	 * rethrown, so no partial text is returned.
 	 */
-	private static String readStream(InputStream is) {
+	private static String readStream(InputStream is) throws IOException {
 		String result = "";
 		BufferedReader rd = null;
 		try {
@@ -146,6 +146,7 @@ public class MNGWebClient {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (rd != null) {
 				try {
