@@ -55,7 +55,8 @@ public class MAdvertiseClosableContainer extends RelativeLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // the back key is ignored on API 19 and below
-            if (android.os.Build.VERSION.SDK_INT > 19 && mCloseListener != null) {
+            if (android.os.Build.VERSION.SDK_INT > 19 && mCloseListener != null
+                    && event.getAction() == KeyEvent.ACTION_UP) {
                 mCloseListener.onCloseClick();
             }
             // Back is consumed on every API level, even when ignored, so it never reaches the
