@@ -272,16 +272,21 @@ public class AmazonDatasource extends Datasource implements IAmazonDatasource, T
 
     private static void writeStringToFile(String content, File file) {
 
-        // Null content or file writes nothing. Write errors are logged, not thrown, so the caller
-        // still gets the file and uploads it.
+        // Null content or file writes nothing. Write errors are logged, not thrown, and the file is
+        // removed so the caller can tell that nothing usable was written.
         if (content != null && file != null) {
 
             PrintWriter out = null;
             try {
                 out = new PrintWriter(file);
                 out.print(content);
+                if (out.checkError()) {
+                    Timber.d("Error writing to file");
+                    file.delete();
+                }
             } catch (IOException e) {
                 Timber.d(e, "Error writing to file");
+                file.delete();
             } finally {
                 if (out != null) {
                     out.close();
@@ -322,6 +327,10 @@ public class AmazonDatasource extends Datasource implements IAmazonDatasource, T
                 resultingFile.delete();
 
                 writeStringToFile(bodyAsJson, resultingFile);
+
+                if (!resultingFile.exists()) {
+                    resultingFile = null;
+                }
             }
 
             return resultingFile;
@@ -333,7 +342,11 @@ public class AmazonDatasource extends Datasource implements IAmazonDatasource, T
             AmazonDatasource datasource = datasourceWeak.get();
 
             if (datasource != null) {
-                datasource.onBackupUploadFileCreated(file, amazonKey);
+                if (file == null) {
+                    datasource.onUploadJsonBackupFailed();
+                } else {
+                    datasource.onBackupUploadFileCreated(file, amazonKey);
+                }
             }
         }
     }
