@@ -46,7 +46,9 @@ class ReadJsonAsyncTask<T> extends AsyncTask<Integer, Void, T> {
         String filePath = "jsonMocks/" + jsonName;
 
         try {
-            result = gson.fromJson(new JsonReader(new InputStreamReader(datasource.context.getAssets().open(filePath), StandardCharsets.UTF_8)), resultClass);
+            try (JsonReader jsonReader = new JsonReader(new InputStreamReader(datasource.context.getAssets().open(filePath), StandardCharsets.UTF_8))) {
+                result = gson.fromJson(jsonReader, resultClass);
+            }
 
             // Simulated web service delay, in seconds
             if (params != null && params.length > 0) {
