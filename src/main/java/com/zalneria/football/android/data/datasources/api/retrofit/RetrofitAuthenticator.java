@@ -39,6 +39,12 @@ public class RetrofitAuthenticator implements Authenticator {
     // ---------------------------------------------------
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
+        synchronized (RetrofitAuthenticator.class) {
+            return authenticateLocked(route, response);
+        }
+    }
+
+    private Request authenticateLocked(Route route, Response response) throws IOException {
         numberOfLoginTry += 1;
 
         // Number of times we already retried this request
@@ -71,9 +77,15 @@ public class RetrofitAuthenticator implements Authenticator {
         // Perform synchronous network call
         ApiLoginRequest request = ApiLoginRequest.newInstance(source);
 
-        // Runs synchronously on the calling thread; an IOException here propagates without
-        // resetting the counter.
-        retrofit2.Response<ApiLoginEnveloppe> loginResponse = this.datasource.usersService.login(request).execute();
+        // Runs synchronously on the calling thread; an IOException here resets the counter and
+        // propagates.
+        retrofit2.Response<ApiLoginEnveloppe> loginResponse;
+        try {
+            loginResponse = this.datasource.usersService.login(request).execute();
+        } catch (IOException e) {
+            numberOfLoginTry = 0;
+            throw e;
+        }
 
         if (!loginResponse.isSuccessful()) {
             // Login failed
