@@ -31,6 +31,6 @@ public class GetNextVideosEvent extends BaseEvent {
 	 */
 	@Nullable
 	public List<Video> getVideoList() {
-		return new ArrayList<>(videoList);
+		return videoList == null ? null : new ArrayList<>(videoList);
 	}
 }
