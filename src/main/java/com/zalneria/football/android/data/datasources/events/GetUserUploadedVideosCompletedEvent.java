@@ -35,7 +35,7 @@ public class GetUserUploadedVideosCompletedEvent extends BaseEvent {
 	public List<Video> getVideoList() {
 		// Returns a fresh copy each call, so the caller may change it without affecting this
 		// event.
-		return new ArrayList<>(videoList);
+		return videoList == null ? null : new ArrayList<>(videoList);
 	}
 
 	public int getIdUserRequested() {
