@@ -36,6 +36,7 @@ public class ThirdUser extends User {
 
     public void setFollowing(boolean following) {
         boolean previousFollowing = this.following;
+        if (previousFollowing == following) return;
         this.following = following;
 
         // The follower count is adjusted from the previous state
