@@ -63,7 +63,10 @@ public class BitmapUtils {
 		OutputStream outputStream = null;
 		try {
 			outputStream = new FileOutputStream(file);
-			toCompress.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+			if (!toCompress.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)) {
+				Timber.d("Impossible to write %s", file);
+				return null;
+			}
 			return file;
 		} catch (IOException e) {
 			Timber.d(e, "Impossible to write %s", file);
