@@ -60,7 +60,7 @@ class OrderViewModel(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.computation())
                     .map { Pair(productMapper.fromEntity(it.first), userMapper.fromEntity(it.second)) }
-                    .subscribe(screen::setValue)
+                    .subscribe(screen::setValue, this::onError)
         }
     }
 
