@@ -2,6 +2,7 @@ package com.zalneria.football.android.interfaceadapter.product
 
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
+import android.util.Log
 import com.zalneria.football.android.interfaceadapter.base.ErrorState
 import com.zalneria.football.android.interfaceadapter.base.LoadingState
 import com.zalneria.football.android.interfaceadapter.base.RxViewModel
@@ -44,7 +45,7 @@ class ProductsViewModel(private val getUserUseCase: GetUserUseCase,
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.computation())
           .map(userMapper::fromEntity)
-          .subscribe { user.value = it }
+          .subscribe({ user.value = it }, { Log.e(LOG_TAG, "Unable to load user", it) })
     }
   }
 
