@@ -184,12 +184,14 @@ class OrderActivity : AppCompatActivity() {
     }
 
     private fun goProfile(validateOrder: Boolean) {
-        // The progress bar is hidden only on a validated order; a false result leaves the loader
-        // as it is.
+        // The progress bar is hidden on a validated order; a false result hides it through the
+        // generic error dialog.
         if (validateOrder) {
             findViewById<ProgressBar>(R.id.progress)
                 ?.visibility = View.GONE
             startActivity(ProfileActivity.getIntent(this))
+        } else {
+            showError(null)
         }
     }
 
