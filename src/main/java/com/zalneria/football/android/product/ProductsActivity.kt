@@ -167,15 +167,18 @@ class ProductsActivity : AppCompatActivity() {
             findViewById<AppCompatTextView>(R.id.products_cta_cdisount_indication).visibility = View.VISIBLE
             // The horizontal grid replaces the vertical two-column one set in initView and spans
             // the rows chosen above.
-            val gridLayoutManager = GridLayoutManager(this, spanCount, GridLayoutManager.HORIZONTAL, false)
-            findViewById<RecyclerView>(R.id.products_recycler_view).layoutManager = gridLayoutManager
-            findViewById<RecyclerView>(R.id.products_recycler_view).layoutParams = findViewById<RecyclerView>(R.id.products_recycler_view).layoutParams.apply {
-                height = ViewGroup.LayoutParams.WRAP_CONTENT
+            val currentLayoutManager = findViewById<RecyclerView>(R.id.products_recycler_view).layoutManager as? GridLayoutManager
+            if (currentLayoutManager?.orientation != GridLayoutManager.HORIZONTAL || currentLayoutManager?.spanCount != spanCount) {
+                val gridLayoutManager = GridLayoutManager(this, spanCount, GridLayoutManager.HORIZONTAL, false)
+                findViewById<RecyclerView>(R.id.products_recycler_view).layoutManager = gridLayoutManager
+                findViewById<RecyclerView>(R.id.products_recycler_view).layoutParams = findViewById<RecyclerView>(R.id.products_recycler_view).layoutParams.apply {
+                    height = ViewGroup.LayoutParams.WRAP_CONTENT
+                }
+                // The mode switch comes before the adapter is set again, so the freshly created
+                // holders inflate the horizontal card.
+                adapter.reloadHorizontal()
+                findViewById<RecyclerView>(R.id.products_recycler_view).adapter  = adapter
             }
-            // The mode switch comes before the adapter is set again, so the freshly created
-            // holders inflate the horizontal card.
-            adapter.reloadHorizontal()
-            findViewById<RecyclerView>(R.id.products_recycler_view).adapter  = adapter
         }
     }
 
@@ -188,6 +191,7 @@ class ProductsActivity : AppCompatActivity() {
 
     private fun showError(error : Throwable) {
         Log.e(LOG_TAG,"error $error")
+        loadMore = true
         SimpleDialogFragment.newInstance(getString(R.string.common_webserviceError_text))
                 .show(supportFragmentManager, "SimpleDialogFragment")
     }
