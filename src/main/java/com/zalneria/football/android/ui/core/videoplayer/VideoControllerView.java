@@ -32,6 +32,7 @@ public class VideoControllerView extends FrameLayout {
     private ViewGroup anchor;
     private boolean showing;
     private boolean fullscreen;
+    private int hideTimeout;
 
     private final ImageButton pauseButton;
     private final ImageButton fullscreenButton;
@@ -89,6 +90,9 @@ public class VideoControllerView extends FrameLayout {
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
                 updateProgress();
+                if (showing && hideTimeout > 0) {
+                    postDelayed(hideRunnable, hideTimeout);
+                }
             }
         });
         setVisibility(GONE);
@@ -136,6 +140,7 @@ public class VideoControllerView extends FrameLayout {
      */
     public void show(int timeout) {
         showing = true;
+        hideTimeout = timeout;
         setVisibility(VISIBLE);
         bringToFront();
         updateProgress();
