@@ -214,7 +214,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     }
 
     public void startVideo() {
-        player.setPlayWhenReady(true);
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
     }
 
     public void stopVideo() {
@@ -342,7 +344,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
 
                 // Set fullscreen surface
                 SurfaceTexture surfaceTexture = videoFullscreenTextureView.getSurfaceTexture();
-                if (surfaceTexture != null) {
+                if (surfaceTexture != null && player != null) {
                     player.setSurface(new Surface(surfaceTexture));
                     startVideo();
                 }
@@ -352,7 +354,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
                 videoFullscreenTextureView.setVisibility(View.GONE);
 
                 SurfaceTexture surfaceTexture = videoTextureView.getSurfaceTexture();
-                if (surfaceTexture != null) {
+                if (surfaceTexture != null && player != null) {
                     player.setSurface(new Surface(surfaceTexture));
                     startVideo();
                 }
@@ -388,7 +390,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        return true;
     }
 
     @Override
