@@ -39,6 +39,7 @@ public class VideoThumbnailView extends AspectRatioImageView {
 
 	public void loadThumbnail(String thumbnailUrl) {
 		if (TextUtils.isEmpty(thumbnailUrl)) {
+			Glide.clear(this);
 			setImageDrawable(null);
 			setBackground(null);
 			this.thumbnailUrl = null;
