@@ -54,13 +54,16 @@ public class UploadChoiceVideoPresenter extends BasePresenter<IUploadChoiceVideo
 
         VideoInformation videoInformation = getVideoInformation(uri);
         long videoDuration = videoInformation.getVideoDuration();
+        if (appConfig == null) {
+            appConfig = Config.getCurrentConfig();
+        }
         // A negative duration counts as an invalid video. Duration is checked before size, so a
         // video that is both too long and too big reports "too long".
         if (videoDuration < 0) {
             view.displayInvalidVideoError();
-        } else if (videoDuration > appConfig.getVideoMaxDuration()) {
+        } else if (appConfig != null && videoDuration > appConfig.getVideoMaxDuration()) {
             view.displayVideoTooLongError(appConfig.getVideoMaxDuration());
-        } else if (videoInformation.getVideoSize() > appConfig.getVideoMaxSizeInBytes()) {
+        } else if (appConfig != null && videoInformation.getVideoSize() > appConfig.getVideoMaxSizeInBytes()) {
             view.displayVideoTooBigError(appConfig.getVideoMaxSize());
         } else {
             view.displayProgressBar();
