@@ -1,5 +1,6 @@
 package com.zalneria.football.android.ui.home.upload;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -58,6 +59,7 @@ public class UploadConfirmPresenter extends BasePresenter<IUploadConfirmView> im
     private String amazonFileKey;
     private Video uploadingVideo;
     private Bitmap selectedThumbnail;
+    private boolean uploadCancelled;
 
 
     public UploadConfirmPresenter(IAmazonDatasource amazonDatasource,
@@ -123,6 +125,7 @@ public class UploadConfirmPresenter extends BasePresenter<IUploadConfirmView> im
             // Each click makes a fresh key. The thumbnail file is later named key + ".jpg", so
             // both uploads share it.
             amazonFileKey = getAmazonFileKey();
+            uploadCancelled = false;
             Timber.d("About to upload video with key : %s", amazonFileKey);
 
             String videoFileContentType = Mimetypes.getInstance().getMimetype(videoFile);
@@ -154,6 +157,7 @@ public class UploadConfirmPresenter extends BasePresenter<IUploadConfirmView> im
         // The Amazon transfer is always cancelled. The server-side video exists only after
         // onPostVideoCompleted succeeded.
         amazonDatasource.cancelCurrentUpload();
+        uploadCancelled = true;
 
         // Cancel the created video
         if (uploadingVideo != null) {
@@ -187,6 +191,13 @@ public class UploadConfirmPresenter extends BasePresenter<IUploadConfirmView> im
 
     @Subscribe
     public void onPostVideoCompleted(PostVideoCompletedEvent event) {
+        if (uploadCancelled) {
+            // The upload was cancelled before the API answered: drop the created video.
+            if (event.isSuccess()) {
+                videosDatasource.cancelVideoUpload(event.createdVideo().getId());
+            }
+            return;
+        }
         if (event.isSuccess()) {
             // This is kept so a cancel or a failed Amazon upload can cancel the created video by
             // id.
@@ -328,9 +339,18 @@ public class UploadConfirmPresenter extends BasePresenter<IUploadConfirmView> im
     private static class CompressThumbnailAsyncTask extends AsyncTask<Void, Void, File> {
 
         private final WeakReference<UploadConfirmPresenter> presenterWeak;
+        private Context context;
 
         private CompressThumbnailAsyncTask(UploadConfirmPresenter uploadConfirmPresenter) {
             presenterWeak = new WeakReference<>(uploadConfirmPresenter);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            UploadConfirmPresenter presenter = presenterWeak.get();
+            if (presenter != null) {
+                context = presenter.view.context().getApplicationContext();
+            }
         }
 
         @Override
@@ -339,7 +359,7 @@ public class UploadConfirmPresenter extends BasePresenter<IUploadConfirmView> im
             if (presenter != null) {
                 // This reads the presenter's thumbnail, key and config at run time. The output
                 // file name is the Amazon key + ".jpg".
-                return BitmapUtils.compressBitmapToJpgForUpload(presenter.view.context(), presenter.selectedThumbnail, presenter.amazonFileKey + THUMBNAIL_JPG_FILE_EXTENSION, presenter.appConfig.getConfigThumbnail());
+                return BitmapUtils.compressBitmapToJpgForUpload(context, presenter.selectedThumbnail, presenter.amazonFileKey + THUMBNAIL_JPG_FILE_EXTENSION, presenter.appConfig.getConfigThumbnail());
             } else {
                 // A null result becomes an empty thumbnail path in onThumbnailReady.
                 return null;

@@ -83,6 +83,31 @@ public class UploadTest {
     }
 
     @Test
+    public void uploadCancelledBeforeTheServerAnswersLeavesNoVideo() throws Exception {
+        HomeTestSupport.startApp();
+        HomeTestSupport.signIn("alice@example.com", "password1");
+        String token = MainUser.getCurrentUser().getToken();
+        int videosBefore = getJson("users/1/videos?offset=0&count=50", token).getAsJsonArray("videos").size();
+        HomeActivity activity = pickVideo("4000");
+        waitFor(() -> {
+            TagListView tags = (TagListView) activity.findViewById(R.id.upload_confirm_tag_list);
+            return tags != null && tags.getChildCount() > 0;
+        });
+        ((ViewGroup) ((TagListView) activity.findViewById(R.id.upload_confirm_tag_list)).getChildAt(0)).getChildAt(0).performClick();
+
+        // The progress dialog's cancel, before the main thread gets the server's answer.
+        UploadConfirmFragment confirm = (UploadConfirmFragment) activity.getSupportFragmentManager().findFragmentByTag("UploadConfirmFragment");
+        activity.findViewById(R.id.upload_send_video_button).performClick();
+        confirm.onUploadCanceled();
+
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(videosBefore, getJson("users/1/videos?offset=0&count=50", token).getAsJsonArray("videos").size());
+        // leaving the screen, so that its presenter hears no later test's upload
+        activity.getSupportFragmentManager().beginTransaction().remove(confirm).commitNow();
+    }
+
+    @Test
     public void tooLongVideoIsRefused() throws Exception {
         HomeTestSupport.startApp();
         HomeTestSupport.signIn("alice@example.com", "password1");
