@@ -178,6 +178,7 @@ final class VideoSwipeFlingAdapter extends BaseAdapter{
 				authorInfosContainer.setVisibility(View.INVISIBLE);
 				advertisementContainer.setVisibility(View.VISIBLE);
 			} else {
+				mShowTimerView = false;
 				timerLabel.setVisibility(View.GONE);
 				sponsoredLabel.setVisibility(View.GONE);
 				videoContainerSwipableView.enableMediaController();
@@ -288,6 +289,11 @@ final class VideoSwipeFlingAdapter extends BaseAdapter{
 		}
 
 		public void stopPlayingVideo() {
+			mHandler.removeCallbacks(mAdTimerRunnable);
+			// A countdown still shown is re-armed, so it starts again when the card plays again.
+			if (timerLabel.getVisibility() == View.VISIBLE) {
+				mShowTimerView = true;
+			}
 			videoContainerSwipableView.stopPlayingVideo();
 		}
 
