@@ -50,6 +50,7 @@ public class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> 
     private final IAnalyticsManager analyticsManager;
 
     private File avatarTempFile;
+    private String uploadedAvatarPublicId;
     private boolean showEmailField = false;
     private MainUser mainUser;
     private ProfileEditionCityInfo selectedCity;
@@ -75,6 +76,7 @@ public class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> 
 
         // A temp avatar left from a previous attach is forgotten, so it is not uploaded.
         avatarTempFile = null;
+        uploadedAvatarPublicId = null;
 
         // Show form
         mainUser = usersDatasource.getCurrentUser(false);
@@ -103,7 +105,7 @@ public class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> 
 
     @Override
     public void onSaveButtonClicked() {
-        onSaveButtonClicked(null);
+        onSaveButtonClicked(uploadedAvatarPublicId);
     }
 
     @Override
@@ -163,8 +165,9 @@ public class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> 
     }
 
     /**
-     * Called with null from the save button, and with a public id after a successful avatar
-     * upload. Each changed field is passed to editUser; each unchanged one is passed as null.
+     * Called from the save button and after a successful avatar upload, with the public id of the
+     * avatar uploaded since the last pick, if any. Each changed field is passed to editUser; each
+     * unchanged one is passed as null.
      */
     private void onSaveButtonClicked(String avatarPublicId) {
         String selectedEmail = view.getSelectedEmail();
@@ -229,7 +232,8 @@ public class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> 
                 new DeleteFileAsyncTask().execute(avatarTempFile.getPath());
                 avatarTempFile = null;
             }
-            onSaveButtonClicked(event.publicIdGenerated());
+            uploadedAvatarPublicId = event.publicIdGenerated();
+            onSaveButtonClicked(uploadedAvatarPublicId);
         } else {
             view.hideProgressDialog();
             view.displayError(event.getError());
@@ -309,6 +313,7 @@ public class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> 
      */
     private void onReadBitmapCompleted(File tempFile, Bitmap loadedBitmap) {
         avatarTempFile = tempFile;
+        uploadedAvatarPublicId = null;
         if (view != null) {
             view.hideAvatarProgressBar();
             view.displayNewAvatar(loadedBitmap);
@@ -379,12 +384,13 @@ public class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> 
         protected Address doInBackground(Void... voids) {
             if (Geocoder.isPresent()) {
                 ProfileEditionPresenter presenter = presenterWeak.get();
-                if (presenter != null) {
-                    Geocoder geocoder = new Geocoder(presenter.view.getContext(), applicationLocale);
+                IProfileEditionView view = presenter != null ? presenter.view : null;
+                if (view != null) {
+                    Geocoder geocoder = new Geocoder(view.getContext(), applicationLocale);
                     LatLng latLng = place.getLatLng();
                     try {
                         List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-                        if (addresses.size() > 0) {
+                        if (addresses != null && addresses.size() > 0) {
                             return addresses.get(0);
                         }
                     } catch (IOException e) {
@@ -425,8 +431,9 @@ public class ProfileEditionPresenter extends BasePresenter<IProfileEditionView> 
         @Override
         protected Pair<File, Bitmap> doInBackground(Void... voids) {
             ProfileEditionPresenter presenter = presenterWeak.get();
-            if (presenter != null) {
-                Context context = presenter.view.getContext();
+            IProfileEditionView view = presenter != null ? presenter.view : null;
+            if (view != null) {
+                Context context = view.getContext();
                 InputStream inputStreamFromUri = FileUtils.getInputStreamFromUri(context, avatarUri);
                 File tempFile = new File(context.getCacheDir(), AVATAR_TEMP_FILE_NAME);
                 FileUtils.writeInputStreamToFile(inputStreamFromUri, tempFile);
