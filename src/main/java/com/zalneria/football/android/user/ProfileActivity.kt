@@ -162,6 +162,8 @@ class ProfileActivity : AppCompatActivity() {
         if (street == null) {
             hideAddress()
         } else {
+            order_header_address_text_view.visibility = View.VISIBLE
+            profile_address_text_view.visibility = View.VISIBLE
             profile_address_text_view.text = "$street \n${user.address?.zipCode} ${user.address?.city}\n${user.address?.state} - ${user.address?.country}"
         }
 
