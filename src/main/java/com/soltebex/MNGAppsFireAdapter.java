@@ -84,7 +84,7 @@ public class MNGAppsFireAdapter extends SolteBexAdapter
         // Heights up to 50 get the 50-high banner and anything from 51 to 249 gets the 90-high
         // banner. For example, a 320x100 frame gives a 90 banner and a preferred height of 90.
         if (mFrame.getHeight() <= mAFAdSDKHimonoBannerViewHeight) {
-            mPreferredHeight = 50;
+            mPreferredHeight = mAFAdSDKHimonoBannerViewHeight;
             mHimonoAd = new MNGHimonoAd(mContext, MNGAdSize.getSolteBexHeight50Banner((int) mFrame.getWidth()));
         } else {
             mPreferredHeight = 90;

@@ -166,8 +166,8 @@ public class MNGFlurryAdapter extends SolteBexAdapter implements FlurryAdBannerL
     }
 
     @Override
-    public void onError(FlurryAdBanner flurryAdBanner, FlurryAdErrorType flurryAdErrorType, int i) {
-        String errorMessage = "Banner ad load error - Error type: " + flurryAdErrorType + " Code: " + i;
+    public void onError(FlurryAdBanner flurryAdBanner, FlurryAdErrorType flurryAdErrorType, int errorCode) {
+        String errorMessage = "Banner ad load error - Error type: " + flurryAdErrorType + " Code: " + errorCode;
         bannerDidFail(new Exception(errorMessage));
     }
 
@@ -220,8 +220,8 @@ public class MNGFlurryAdapter extends SolteBexAdapter implements FlurryAdBannerL
     }
 
     @Override
-    public void onError(FlurryAdInterstitial flurryAdInterstitial, FlurryAdErrorType flurryAdErrorType, int i) {
-        String errorMessage = "interstitial ad load error - Error type: " + flurryAdErrorType + " Code: " + i;
+    public void onError(FlurryAdInterstitial flurryAdInterstitial, FlurryAdErrorType flurryAdErrorType, int errorCode) {
+        String errorMessage = "interstitial ad load error - Error type: " + flurryAdErrorType + " Code: " + errorCode;
         interstitialDidFail(new Exception(errorMessage));
     }
 
@@ -255,8 +255,8 @@ public class MNGFlurryAdapter extends SolteBexAdapter implements FlurryAdBannerL
     }
 
     @Override
-    public void onError(FlurryAdNative flurryAdNative, FlurryAdErrorType flurryAdErrorType, int i) {
-        String errorMessage = "native ad load error - Error type: " + flurryAdErrorType + " Code: " + i;
+    public void onError(FlurryAdNative flurryAdNative, FlurryAdErrorType flurryAdErrorType, int errorCode) {
+        String errorMessage = "native ad load error - Error type: " + flurryAdErrorType + " Code: " + errorCode;
         nativeObjectDidFail(new Exception(errorMessage));
     }
 

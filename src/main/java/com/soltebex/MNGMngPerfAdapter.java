@@ -46,21 +46,21 @@ public class MNGMngPerfAdapter extends SolteBexAdapter implements MNGAdListener,
         if (!isValidId()) {
             return false;
         }
-        MNGAdSize background = null;
+        MNGAdSize adSize = null;
         // The frame height picks one of three fixed heights: below 90 gives 50, below 250 gives
         // 90, and anything else gives a 250 rectangle that ignores the frame width. For example, a
         // 320x100 frame gets a 320-wide, 90-high banner.
         if (frame.getHeight() < 90) {
             mPreferredHeight = 50;
-            background = MNGAdSize.getSolteBexHeight50Banner(frame.getWidth());
+            adSize = MNGAdSize.getSolteBexHeight50Banner(frame.getWidth());
         } else if (frame.getHeight() < 250) {
             mPreferredHeight = 90;
-            background = MNGAdSize.getSolteBexHeight90Banner(frame.getWidth());
+            adSize = MNGAdSize.getSolteBexHeight90Banner(frame.getWidth());
         } else {
             mPreferredHeight = 250;
-            background = MNGAdSize.getSolteBexSizeHeight250Rectangle();
+            adSize = MNGAdSize.getSolteBexSizeHeight250Rectangle();
         }
-        mBanner = new MNGAdView(mContext, mMNGperfAdId, background);
+        mBanner = new MNGAdView(mContext, mMNGperfAdId, adSize);
         mBanner.setAdListener(this);
 
         if (ppref != null) {

@@ -75,10 +75,10 @@ public class MNGRequestBuilder implements Parcelable {
 		mZip = in.readString();
 		mLongitude = in.readDouble();
 		mLatitude = in.readDouble();
-		int tmpMNGGender = in.readInt();
+		int genderOrdinal = in.readInt();
 		// -1 encodes a null gender. Other values are ordinals, so reordering MNGGender constants
 		// changes what a parcel decodes to.
-		mGender = tmpMNGGender == -1 ? null : MNGGender.values()[tmpMNGGender];
+		mGender = genderOrdinal == -1 ? null : MNGGender.values()[genderOrdinal];
 		mUserAgent = in.readString();
 		mSeen = in.readString();
 		mCarrierName = in.readString();
@@ -234,9 +234,9 @@ public class MNGRequestBuilder implements Parcelable {
 
 		// mSeen must not be null. "a=1;b=2" adds a=1 and b=2. Entries like "c=", "=1" or "d=1=2"
 		// are skipped because they do not split into two non-empty parts.
-		final String[] trimLabels = mSeen.split(";");
-		for (int i = 0; i < trimLabels.length; i++) {
-			final String[] items = trimLabels[i].split("=");
+		final String[] entries = mSeen.split(";");
+		for (int i = 0; i < entries.length; i++) {
+			final String[] items = entries[i].split("=");
 			if ((items.length == 2)) {
 				final String key = items[0];
 				final String value = items[1];

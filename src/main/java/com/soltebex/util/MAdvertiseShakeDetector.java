@@ -67,22 +67,22 @@ public class MAdvertiseShakeDetector implements SensorEventListener {
 
         if (acceleration > SHAKE_THRESHOLD_GRAVITY) {
 
-            Long shackeResetTime = System.currentTimeMillis();
+            Long now = System.currentTimeMillis();
 
             // The first strong reading starts the timing window.
             if(mShakeStartTime==null){
-                mShakeStartTime  = shackeResetTime;
+                mShakeStartTime  = now;
             }
 
             // A strong reading 2000–2500 ms after the start triggers the popup. For example, a
             // start at 0 and a reading at 2100 ms shows it. Later than 2500 ms, the window
             // restarts on the next strong reading.
-            if ((shackeResetTime-mShakeStartTime) >=MIN_SHAKE_REQUIRED_TIME &&
-                    (shackeResetTime-mShakeStartTime) <=MAX_SHAKE_REQUIRED_TIME) {
+            if ((now-mShakeStartTime) >=MIN_SHAKE_REQUIRED_TIME &&
+                    (now-mShakeStartTime) <=MAX_SHAKE_REQUIRED_TIME) {
 
                 mShakeStartTime=null;
                 onShakeProcess();
-            }else if((shackeResetTime-mShakeStartTime) >=MAX_SHAKE_REQUIRED_TIME){
+            }else if((now-mShakeStartTime) >=MAX_SHAKE_REQUIRED_TIME){
                 mShakeStartTime=null;
             }
         }

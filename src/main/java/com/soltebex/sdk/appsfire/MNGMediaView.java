@@ -93,7 +93,7 @@ public class MNGMediaView extends RelativeLayout {
 
     private View createVideoView() {
 
-        RelativeLayout.LayoutParams params1;
+        RelativeLayout.LayoutParams playButtonParams;
 
         mViedoViewContainer = new RelativeLayout(mContext);
 
@@ -111,10 +111,10 @@ public class MNGMediaView extends RelativeLayout {
         });
 
         PlayButton playButton = new PlayButton(mContext);
-        params1 = new RelativeLayout.LayoutParams(MNGAFUtils.convertDptoPx(50, mContext),
+        playButtonParams = new RelativeLayout.LayoutParams(MNGAFUtils.convertDptoPx(50, mContext),
                 MNGAFUtils.convertDptoPx(50, mContext));
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        playButton.setLayoutParams(params1);
+        playButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        playButton.setLayoutParams(playButtonParams);
         playButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -235,8 +235,8 @@ public class MNGMediaView extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // keep the video container at roughly 16:9 of the current height
-        int viewWidthHeightRatio = (int) (h * 1.777F);
-        mViedoViewContainer.getLayoutParams().width = viewWidthHeightRatio;
+        int containerWidth = (int) (h * 1.777F);
+        mViedoViewContainer.getLayoutParams().width = containerWidth;
         mViedoViewContainer.requestLayout();
     }
 

@@ -662,16 +662,15 @@ public class MNGUtils {
 
         // Non-numeric fields make parseInt or parseFloat throw NumberFormatException to the
         // caller. Only a missing string or a wrong field count returns null.
-        final int hour1 = Integer.parseInt(values[0]);
-        final int hour2 = Integer.parseInt(values[1]);
+        final int hours = Integer.parseInt(values[0]);
+        final int minutes = Integer.parseInt(values[1]);
         final float seconds = Float.parseFloat(values[2]);
         // The cast truncates toward zero, so "00:00:02.9999" yields 2999 ms rather than 3000.
         final int millis = (int) (seconds * 1000);
 
         // The second field is weighted as minutes and the third as seconds. For example,
         // "01:02:03.500" gives 3600000 + 120000 + 3500 = 3723500 ms.
-        int progress = hour1 * 60 * 60 * 1000 + hour2 * 60 * 1000 + millis;
-        return progress;
+        return hours * 60 * 60 * 1000 + minutes * 60 * 1000 + millis;
     }
 
     /**
