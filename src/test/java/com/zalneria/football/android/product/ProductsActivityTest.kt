@@ -55,10 +55,10 @@ class ProductsActivityTest {
     fun pagesAskTwentyProductsByOffsetUntilAShortPage() {
         val offsets = mutableListOf<Int>()
         val products = object : ProductDataSource {
-            override fun getProducts(page: Int, count: Int): Observable<List<Product>> {
-                offsets.add(page)
-                val size = if (page < 40) count else 5
-                return Observable.just(List(size) { Product(page + it, "P", 10, "", "", false, 1) })
+            override fun getProducts(offset: Int, count: Int): Observable<List<Product>> {
+                offsets.add(offset)
+                val size = if (offset < 40) count else 5
+                return Observable.just(List(size) { Product(offset + it, "P", 10, "", "", false, 1) })
             }
             override fun getProduct(id: Int): Observable<Pair<Product, User>> = throw UnsupportedOperationException()
         }

@@ -7,8 +7,8 @@ import io.reactivex.Observable
 
 interface IProductDatasource: IDatasource {
     /**
-     * page and count select one slice of the product list.
+     * offset and count select one slice of the product list.
      */
-    fun getProducts (page: Int, count: Int): Observable<ProductsAnswer>
+    fun getProducts (offset: Int, count: Int): Observable<ProductsAnswer>
     fun getProduct (id: Int): Observable<ProductAnswer>
 }

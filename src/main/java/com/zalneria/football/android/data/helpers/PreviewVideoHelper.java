@@ -32,8 +32,8 @@ public class PreviewVideoHelper {
         return sInstance;
     }
 
-    public void addPreviewVideo(int videoId, boolean play) {
-        mSyncPreviewVideoData.addVideo(videoId, play);
+    public void addPreviewVideo(int videoId, boolean liked) {
+        mSyncPreviewVideoData.addVideo(videoId, liked);
     }
 
     public void sync(@NonNull Context context) {

@@ -20,13 +20,13 @@ public class UserUtils {
      * A null user gives "". Otherwise the plain avatar URL is used, replaced by a sized Cloudinary
      * URL when a Cloudinary id is present. Width and height only matter in that case.
      */
-    public static String getUserAvatarUrl(User user, ICloudinaryDatasource cloudinaryDatasource, int width, int height) {
+    public static String getUserAvatarUrl(User user, ICloudinaryDatasource cloudinaryDatasource, int height, int width) {
         String imageUrl = "";
         if (user != null) {
             imageUrl = user.getAvatarUrl();
             String cloudinaryId = user.getAvatarCloudinaryId();
             if (!TextUtils.isEmpty(cloudinaryId)) {
-                imageUrl = cloudinaryDatasource.getAvatarUrl(cloudinaryId, width, height);
+                imageUrl = cloudinaryDatasource.getAvatarUrl(cloudinaryId, height, width);
             }
         }
         return imageUrl;

@@ -22,7 +22,7 @@ class ProductDataSource(
             productMapper.toEntity(it.product) to userMapper.toEntity(it.user)
         }
 
-    override fun getProducts(page: Int, count: Int): Observable<List<Product>> =
-        apiDatasource.getProducts(page, count).map { it.products.map { product -> productMapper.toEntity(product) } }
+    override fun getProducts(offset: Int, count: Int): Observable<List<Product>> =
+        apiDatasource.getProducts(offset, count).map { it.products.map { product -> productMapper.toEntity(product) } }
 
 }

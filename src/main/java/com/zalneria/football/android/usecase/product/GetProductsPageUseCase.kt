@@ -8,7 +8,7 @@ import io.reactivex.Observable
 class GetProductsPageUseCase(private val productDataSource: ProductDataSource) {
 
     /**
-     * Page and count reach the data source unchanged, with no range checks here.
+     * Offset and count reach the data source unchanged, with no range checks here.
      */
-    fun exec(page: Int, count: Int): Observable<List<Product>> = productDataSource.getProducts(page, count)
+    fun exec(offset: Int, count: Int): Observable<List<Product>> = productDataSource.getProducts(offset, count)
 }

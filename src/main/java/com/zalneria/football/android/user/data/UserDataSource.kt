@@ -30,7 +30,6 @@ class UserDataSource(private val apiDatasource: ApiDatasource,
      * With no user id, a default User() is emitted rather than an error.
      */
     override val user: Observable<User> get() {
-        var userId = this.userId
         return userId?.let {
             apiDatasource.user(it.toLong()).map { userMapper.toEntity(it.user) }
         } ?: Observable.just(User())

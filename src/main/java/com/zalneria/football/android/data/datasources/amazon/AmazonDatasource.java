@@ -388,18 +388,18 @@ public class AmazonDatasource extends Datasource implements IAmazonDatasource, T
     private static String getFileExtension(File file) {
 
         String filename = file.getName();
-        String lastFourChars = "";
+        String extension = "";
 
         if(!TextUtils.isEmpty(filename)) {
 
             final int pos = filename.lastIndexOf(".");
 
             if (pos > 0 && filename.length() > pos) {
-                lastFourChars = filename.substring(pos + 1, filename.length());
+                extension = filename.substring(pos + 1, filename.length());
             }
         }
 
-        return lastFourChars;
+        return extension;
     }
 
     private static class DeleteFileAsyncTask extends AsyncTask<File, Void, Void> {

@@ -216,8 +216,8 @@ public class AppSmilesDatasource implements IAppSmilesDatasource {
         // Registers one APMAction per enum constant, each with its tag label and the same third
         // argument "global". A new constant is registered without further changes.
         for (AppSmilesActions action : AppSmilesActions.values()) {
-            APMAction consultVideo = new APMAction(action.actionName(), action.tagLabel(), "global");
-            apmPublic.registerAction(consultVideo);
+            APMAction apmAction = new APMAction(action.actionName(), action.tagLabel(), "global");
+            apmPublic.registerAction(apmAction);
         }
     }
 

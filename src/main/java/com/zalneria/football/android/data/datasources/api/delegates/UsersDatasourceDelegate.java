@@ -116,10 +116,10 @@ public class UsersDatasourceDelegate extends ApiDatasourceDelegate {
     }
 
     /**
-     * The reference is handed back unchanged in the event so the answer can be matched to its
+     * requestedUserId is handed back unchanged in the event so the answer can be matched to its
      * request. For the main user, no event of any kind is posted when mapping returns null.
      */
-    public void handleGetUserDetailsResponse(boolean isMainUser, int reference, final ApiGetUserDetailsEnveloppe response) {
+    public void handleGetUserDetailsResponse(boolean isMainUser, int requestedUserId, final ApiGetUserDetailsEnveloppe response) {
         ApiUser apiUser = response.getUser();
 
         if (isMainUser) {
@@ -128,7 +128,7 @@ public class UsersDatasourceDelegate extends ApiDatasourceDelegate {
             // Save user
             if (user != null) {
                 saveNewCurrentUser(user);
-                postEventToDatasource(new GetUserDetailsEvent(user, reference));
+                postEventToDatasource(new GetUserDetailsEvent(user, requestedUserId));
             }
         } else {
             // Third users go through the cache. The event carries the instance returned by the
@@ -138,13 +138,13 @@ public class UsersDatasourceDelegate extends ApiDatasourceDelegate {
             if (datasource != null) {
                 ApiThirdUserMapper apiThirdUserMapper = new ApiThirdUserMapper();
                 ThirdUser user = datasource.refreshThirdUserInCache(apiThirdUserMapper.map(apiUser));
-                postEventToDatasource(new GetUserDetailsEvent(user, reference));
+                postEventToDatasource(new GetUserDetailsEvent(user, requestedUserId));
             }
         }
     }
 
-    public void handleGetUserDetailsError(boolean isMainUser, int reference, final ApiError error) {
-        postEventToDatasource(new GetUserDetailsEvent(error, reference));
+    public void handleGetUserDetailsError(boolean isMainUser, int requestedUserId, final ApiError error) {
+        postEventToDatasource(new GetUserDetailsEvent(error, requestedUserId));
     }
 
     public void handlePatchUserResponse(final ApiGetUserDetailsEnveloppe response) {
@@ -214,10 +214,10 @@ public class UsersDatasourceDelegate extends ApiDatasourceDelegate {
 
     /**
      * Returns null when the datasource is gone or there is no current user. The authentication
-     * source always comes from the stored user. Rankings come from existingRankings when given,
+     * source always comes from the stored user. Rankings come from newRankings when given,
      * otherwise from the stored user.
      */
-    private MainUser mapNewMainUser(final ApiUser apiUser, final ApiAllRankings existingRankings) {
+    private MainUser mapNewMainUser(final ApiUser apiUser, final ApiAllRankings newRankings) {
         MainUser mainUser = null;
         ApiMainUserMapper api2DomainMainUserMapper = new ApiMainUserMapper();
         ApiDatasource datasource = datasourceWeak.get();
@@ -226,8 +226,8 @@ public class UsersDatasourceDelegate extends ApiDatasourceDelegate {
             MainUser user = datasource.getCurrentUser(false);
 
             if (user != null) {
-                mainUser = existingRankings == null ? api2DomainMainUserMapper.map(apiUser, user.getAuthenticationSource(), user.getUserRankings()) :
-                        api2DomainMainUserMapper.map(apiUser, user.getAuthenticationSource(), existingRankings);
+                mainUser = newRankings == null ? api2DomainMainUserMapper.map(apiUser, user.getAuthenticationSource(), user.getUserRankings()) :
+                        api2DomainMainUserMapper.map(apiUser, user.getAuthenticationSource(), newRankings);
             }
         }
         return mainUser;

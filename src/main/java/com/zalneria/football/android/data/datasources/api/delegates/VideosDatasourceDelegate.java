@@ -33,9 +33,9 @@ public class VideosDatasourceDelegate extends ApiDatasourceDelegate {
      * selectedTags must not be null. An empty selection sends null tag ids rather than an empty
      * list; tags with ids 3 and 7 give [3, 7].
      */
-    public static ApiPostVideoEnveloppe createApiPostVideoEnveloppe(final int currentUserId, final String videoTitle,
-                                                                    final List<Tag> selectedTags, final String videoDescription,
-                                                                    final String videoUrl) {
+    public static ApiPostVideoEnveloppe createApiPostVideoEnveloppe(final int currentUserId, final String amazonKey,
+                                                                    final List<Tag> selectedTags, final String videoMimeType,
+                                                                    final String thumbnailMimeType) {
         ApiPostVideoEnveloppe envelope;
         int size = selectedTags.size();
         List<Integer> selectedTagsIds;
@@ -50,7 +50,7 @@ public class VideosDatasourceDelegate extends ApiDatasourceDelegate {
             selectedTagsIds = null;
         }
 
-        envelope = ApiPostVideoEnveloppe.newInstance(currentUserId, selectedTagsIds, videoTitle, videoDescription, videoUrl);
+        envelope = ApiPostVideoEnveloppe.newInstance(currentUserId, selectedTagsIds, amazonKey, videoMimeType, thumbnailMimeType);
 
         return envelope;
     }

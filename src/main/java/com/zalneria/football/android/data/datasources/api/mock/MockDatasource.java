@@ -113,12 +113,12 @@ public class MockDatasource extends ApiDatasource {
     //region ApiDatasource overrides
 
     @Override
-    public void getNextVideos(boolean cacheOnly) {
+    public void getNextVideos(boolean useLoadedVideos) {
         List<Video> loadedVideos = getLoadedVideos();
         int loadedVideosCount = loadedVideos.size();
-        // Cached videos are reused only when cacheOnly is set and at least one is loaded; an empty
-        // cache always falls back to reading the file.
-        if (!cacheOnly || loadedVideosCount == 0) {
+        // Cached videos are reused only when useLoadedVideos is set and at least one is loaded; an
+        // empty cache always falls back to reading the file.
+        if (!useLoadedVideos || loadedVideosCount == 0) {
             new ReadJsonAsyncTask<>(this, "videos.json", ApiGetVideosEnveloppe.class, null).execute(DEFAULT_WS_WAIT);
         } else {
             postEvent(new GetNextVideosEvent(loadedVideos));
@@ -155,10 +155,7 @@ public class MockDatasource extends ApiDatasource {
     }
 
     @Override
-    public void notifyVideoShared(Integer videoIdParam) {
-        Integer videoId;
-        videoId = videoIdParam;
-
+    public void notifyVideoShared(Integer videoId) {
         Timber.d("Shared video %d", videoId);
     }
 
@@ -168,7 +165,7 @@ public class MockDatasource extends ApiDatasource {
     }
 
     @Override
-    public void sendApplicationInfos(String name, String appId, String deviceId) {
+    public void sendApplicationInfos(String deviceOs, String version, String pushId) {
     }
 
     @Override
@@ -186,10 +183,10 @@ public class MockDatasource extends ApiDatasource {
      * cached current user is required for its id.
      */
     @Override
-    public void uploadVideo(String videoUrl, List<Tag> selectedTags, String title, String description) {
+    public void uploadVideo(String amazonKey, List<Tag> tags, String videoMimeType, String thumbnailMimeType) {
         // Send fake video upload data
         ApiPostVideoEnveloppe postVideoEnveloppe =
-                VideosDatasourceDelegate.createApiPostVideoEnveloppe(getCurrentUserFromCache().getId(), videoUrl, selectedTags, title, description);
+                VideosDatasourceDelegate.createApiPostVideoEnveloppe(getCurrentUserFromCache().getId(), amazonKey, tags, videoMimeType, thumbnailMimeType);
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         Timber.d("Sending Post video with body : \n%s", gson.toJson(postVideoEnveloppe));
         Video video = new Video(0, "", "", 0, new Date(), null, null);
@@ -279,8 +276,8 @@ public class MockDatasource extends ApiDatasource {
     }
 
     @Override
-    public void editUser(int userId, String username, String email, String password, String description, String postalCode, String lastName, String firstName) {
-        ApiPatchUserEnveloppe apiPatchUserEnveloppe = ApiPatchUserEnveloppe.newInstance(username, email, password, description, postalCode, lastName, firstName);
+    public void editUser(int userId, String avatarCloudinaryId, String email, String pseudo, String countryKey, String country, String cityKey, String city) {
+        ApiPatchUserEnveloppe apiPatchUserEnveloppe = ApiPatchUserEnveloppe.newInstance(avatarCloudinaryId, email, pseudo, countryKey, country, cityKey, city);
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         Timber.d("Sending Patch User with body : \n %s", gson.toJson(apiPatchUserEnveloppe));
 

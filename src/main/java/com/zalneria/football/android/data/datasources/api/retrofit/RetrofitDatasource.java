@@ -172,8 +172,8 @@ public class RetrofitDatasource extends ApiDatasource {
     }
 
     @Override
-    public void sendApplicationInfos(String name, String number, String platform) {
-        Call<Void> call = usersService.postApplicationInfo(ApiPutAppInfoEnveloppe.newInstance(name, number, platform));
+    public void sendApplicationInfos(String deviceOs, String version, String pushId) {
+        Call<Void> call = usersService.postApplicationInfo(ApiPutAppInfoEnveloppe.newInstance(deviceOs, version, pushId));
         call.enqueue(new RetrofitCallback<>(retrofit, new RetrofitCallback.RetrofitDatasourceCallback<Void>() {
             @Override
             public void onSuccess(Void body) {
@@ -322,8 +322,8 @@ public class RetrofitDatasource extends ApiDatasource {
     }
 
     @Override
-    public void editUser(int userId, String name, String surname, String email, String password, String birthdate, String city, String country) {
-        final ApiPatchUserEnveloppe patchUserEnveloppe = ApiPatchUserEnveloppe.newInstance(name, surname, email, password, birthdate, city, country);
+    public void editUser(int userId, String avatarCloudinaryId, String email, String pseudo, String countryKey, String country, String cityKey, String city) {
+        final ApiPatchUserEnveloppe patchUserEnveloppe = ApiPatchUserEnveloppe.newInstance(avatarCloudinaryId, email, pseudo, countryKey, country, cityKey, city);
         Call<ApiGetUserDetailsEnveloppe> call = usersService.patchUser(userId, patchUserEnveloppe);
         RetrofitCallback.RetrofitDatasourceCallback<ApiGetUserDetailsEnveloppe> callback = new RetrofitCallback.RetrofitDatasourceCallback<ApiGetUserDetailsEnveloppe>() {
             @Override
@@ -564,9 +564,9 @@ public class RetrofitDatasource extends ApiDatasource {
     }
 
     @Override
-    public void uploadVideo(String title, List<Tag> videoTags, String description, String filename) {
+    public void uploadVideo(String amazonKey, List<Tag> tags, String videoMimeType, String thumbnailMimeType) {
         // Needs a cached user, or this throws before any request is built.
-        final ApiPostVideoEnveloppe apiPostVideoEnveloppe = VideosDatasourceDelegate.createApiPostVideoEnveloppe(getCurrentUserFromCache().getId(), title, videoTags, description, filename);
+        final ApiPostVideoEnveloppe apiPostVideoEnveloppe = VideosDatasourceDelegate.createApiPostVideoEnveloppe(getCurrentUserFromCache().getId(), amazonKey, tags, videoMimeType, thumbnailMimeType);
         Call<ApiGetVideoEnveloppe> call = videosService.uploadVideo(apiPostVideoEnveloppe);
         RetrofitCallback.RetrofitDatasourceCallback<ApiGetVideoEnveloppe> callback = new RetrofitCallback.RetrofitDatasourceCallback<ApiGetVideoEnveloppe>() {
             @Override
@@ -686,9 +686,9 @@ public class RetrofitDatasource extends ApiDatasource {
 
     @Override
     @NotNull
-    public Observable<OrderAnswer> launchOrder(@NotNull Product product, @NotNull User enrollee) {
+    public Observable<OrderAnswer> launchOrder(@NotNull Product product, @NotNull User user) {
 
-        return orderService.launchOrder(new OrderRequest(product.getId(), new UserRemote.Mapper().fromEntity(enrollee)));
+        return orderService.launchOrder(new OrderRequest(product.getId(), new UserRemote.Mapper().fromEntity(user)));
     }
 
     @Override

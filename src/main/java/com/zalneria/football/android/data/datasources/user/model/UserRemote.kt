@@ -33,20 +33,20 @@ data class UserRemote (
 ) {
 
     class Mapper {
-        fun fromEntity(userRemote: User): UserRemote {
+        fun fromEntity(user: User): UserRemote {
             // Arguments are positional, so their order must match this constructor, which takes
             // address last.
             return UserRemote(
-                    userRemote.id,
-                    userRemote.storePoints,
-                    userRemote.remainingPointsAfterOrder,
-                    userRemote.available,
-                    userRemote.notAvailableReason,
-                    userRemote.email,
-                    userRemote.firstName,
-                    userRemote.lastName,
-                    userRemote.isCdiscountAvailable,
-                    userRemote.address?.let { AddressRemote.Mapper().fromEntity(it) }
+                    user.id,
+                    user.storePoints,
+                    user.remainingPointsAfterOrder,
+                    user.available,
+                    user.notAvailableReason,
+                    user.email,
+                    user.firstName,
+                    user.lastName,
+                    user.isCdiscountAvailable,
+                    user.address?.let { AddressRemote.Mapper().fromEntity(it) }
             )
         }
 

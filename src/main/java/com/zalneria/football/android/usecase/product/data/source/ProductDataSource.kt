@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 interface ProductDataSource {
 
-    fun getProducts(page: Int, count: Int): Observable<List<Product>>
+    fun getProducts(offset: Int, count: Int): Observable<List<Product>>
     /**
      * Returns the product paired with a user, not the product alone.
      */

@@ -28,11 +28,11 @@ public class ApiConfigMapper implements Mapper<ApiConfig, Config> {
         ApiConfigImage avatar = apiConfig.getAvatar();
         // Values used when no avatar object is sent: both sizes -1 and the rate 1.0. These differ
         // from the 0 that parseThumbnailSize gives for a missing size string.
-        float avatarId = 1.0f;
+        float avatarCompressionRate = 1.0f;
         int avatarWidth = -1;
         int avatarHeight = -1;
         if (avatar != null) {
-            avatarId = (avatar.getCompressionRate() != null) ? avatar.getCompressionRate().floatValue() : 1.0f;
+            avatarCompressionRate = (avatar.getCompressionRate() != null) ? avatar.getCompressionRate().floatValue() : 1.0f;
             Pair<Integer, Integer> avatarSize = parseThumbnailSize(avatar.getSize());
             avatarWidth = avatarSize.first.intValue();
             avatarHeight = avatarSize.second.intValue();
@@ -56,7 +56,7 @@ public class ApiConfigMapper implements Mapper<ApiConfig, Config> {
 
         return Config.newInstance(
                 thumbnailWidth, thumbnailHeight, thumbnailCompressionRate,
-                avatarWidth, avatarHeight, avatarId,
+                avatarWidth, avatarHeight, avatarCompressionRate,
                 apiVideo.getMaxDuration(), apiVideo.getMaxSize(),
                 adVideoUrl, adVideoThumbnailUrl, adActionUrl, adInterval,
                 apiConfig.getNbAppLaunchBeforeRatingPopup(),

@@ -16,15 +16,15 @@ public class ApiMyRankingMapper implements Mapper<ApiMyRanking, UserLocalizedRan
         } else {
             Integer weekly = input.getWeekly();
             Integer monthly = input.getMonthly();
-            Integer global = input.getAllTime();
+            Integer allTime = input.getAllTime();
 
             // Any position that is null, zero or negative becomes -1. For example, 0 gives -1 and
             // 12 gives 12.
             int safeWeekly = (weekly != null && weekly.intValue() > 0) ? weekly.intValue() : -1;
             int safeMonthly = (monthly != null && monthly.intValue() > 0) ? monthly.intValue() : -1;
-            int safeGlobal = (global != null && global.intValue() > 0) ? global.intValue() : -1;
+            int safeAllTime = (allTime != null && allTime.intValue() > 0) ? allTime.intValue() : -1;
 
-            return new UserLocalizedRanking(safeWeekly, safeMonthly, safeGlobal);
+            return new UserLocalizedRanking(safeWeekly, safeMonthly, safeAllTime);
         }
     }
 }
