@@ -123,7 +123,7 @@ class OrderActivity : AppCompatActivity() {
 
         val storePoints = userView.storePoints
         // When storePoints is null, the toolbar keeps whatever score it already showed.
-        if (storePoints != null) showScore(storePoints.toLong())
+        if (storePoints != null) showScore(storePoints)
 
         // This runs after the address branch, so a product that is not shippable hides the address
         // even when a street is present.

@@ -109,8 +109,7 @@ class ProductActivity : AppCompatActivity() {
 	}
 
 	private fun showScore(score: Long) {
-		val textView = findViewById<TextView>(R.id.toolbar_gift_score)
-		textView.text = ScoreUtil.formattedScore(score)
+		findViewById<TextView>(R.id.toolbar_gift_score).text = ScoreUtil.formattedScore(score)
 	}
 
 	private fun showProducts(pair: Pair<ProductView, UserView>) {
@@ -134,10 +133,10 @@ class ProductActivity : AppCompatActivity() {
 		if (user.available == true) {
 			findViewById<AppCompatButton>(R.id.product_order_button).setOnClickListener {
 				if (product.isShippable) {
-					startActivity(UserDatasActivity.getIntent(this@ProductActivity, product, user, 1))
+					startActivity(UserDatasActivity.getIntent(this@ProductActivity, product, user, UserDatasActivity.FULL_FORM))
 				}
 				else {
-					startActivity(UserDatasActivity.getIntent(this@ProductActivity, product, user, 0))
+					startActivity(UserDatasActivity.getIntent(this@ProductActivity, product, user, UserDatasActivity.JUST_EMAIL_FORM))
 				}
 			}
 		}

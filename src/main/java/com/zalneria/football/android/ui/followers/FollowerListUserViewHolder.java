@@ -32,12 +32,12 @@ class FollowerListUserViewHolder extends UserViewHolder implements View.OnClickL
     /**
      * Update the view holder user
      *
-     * @param monthlyPosition The position of the user
+     * @param position The position of the user
      * @param user The user to update the view with
      */
     @Override
-    public void update(int monthlyPosition, User user) {
-        super.update(monthlyPosition, user);
+    public void update(int position, User user) {
+        super.update(position, user);
         // Stored so a click reports the user currently bound to this recycled holder. It is null
         // until the first bind.
         currentUser = user;

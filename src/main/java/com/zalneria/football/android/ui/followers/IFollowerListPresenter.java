@@ -8,6 +8,6 @@ interface IFollowerListPresenter extends Presenter<IFollowerListView> {
     /**
      * The argument is the offset of the next page, that is, the number of rows already loaded.
      */
-    void onLoadMoreUsers(int i);
+    void onLoadMoreUsers(int offset);
     void onFollowerClicked(User currentUser);
 }

@@ -303,14 +303,14 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
             replaceContentFragment(SwipeVideoFragment.newInstance(), false, "SwipeVideoFragment");
             tabBarView.selectFirstTab();
 
-            switch (theButtonClicked) { // TODO : literals for loginScreens "comesFrom"
+            switch (theButtonClicked) {
                 case UPLOAD:
                     // The number tells LoginActivity which entry point led there; each caller in
                     // this class passes a different value.
-                    launchLoginScreen(4);
+                    launchLoginScreen(LoginActivity.COMES_FROM_UPLOAD);
                     break;
                 case FAVORITES:
-                    launchLoginScreen(3);
+                    launchLoginScreen(LoginActivity.COMES_FROM_FAVORITE);
                     break;
                 case HOME:
                     displayTitle(theButtonClicked.getTitleResId());
@@ -326,12 +326,12 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
     // -----------------------------------
     @Override
     public void launchLoginScreenFromGift() {
-        launchLoginScreen(2);
+        launchLoginScreen(LoginActivity.COMES_FROM_GIFT);
     }
 
     @Override
     public void launchLoginScreenFromOwnProfile() {
-        launchLoginScreen(1);
+        launchLoginScreen(LoginActivity.COMES_FROM_OWN_PROFILE);
     }
 
     /**
@@ -350,10 +350,10 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
     }
 
     @Override
-    public void displayLeftIconWithUser(String avatarUrl, UiUserLevels userLevel, boolean defaultUser) {
+    public void displayLeftIconWithUser(String avatarUrl, UiUserLevels userLevel, boolean isOfficial) {
         avatarView.loadAvatar(avatarUrl);
         avatarView.setUserLever(userLevel);
-        avatarView.setOfficial(defaultUser);
+        avatarView.setOfficial(isOfficial);
     }
 
     @Override

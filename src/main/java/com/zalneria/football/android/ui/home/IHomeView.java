@@ -12,7 +12,7 @@ interface IHomeView extends MvPView {
      */
     int getLeftIconAvatarSize();
 
-    void displayLeftIconWithUser(String imageUrl, UiUserLevels userLevel, boolean defaultUser);
+    void displayLeftIconWithUser(String imageUrl, UiUserLevels userLevel, boolean isOfficial);
 
     void launchLoginScreenFromGift();
 

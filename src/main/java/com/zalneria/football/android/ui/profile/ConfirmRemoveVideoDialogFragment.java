@@ -33,9 +33,9 @@ public class ConfirmRemoveVideoDialogFragment extends DialogFragment {
      * The video is stored in the arguments bundle as a VideoParcelable, so it is still there when
      * the framework recreates the fragment.
      */
-    public static ConfirmRemoveVideoDialogFragment newInstance(Video videoToReport) {
+    public static ConfirmRemoveVideoDialogFragment newInstance(Video videoToRemove) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable(VIDEO_TO_REMOVE_EXTRA_KEY, new VideoParcelable(videoToReport));
+        bundle.putParcelable(VIDEO_TO_REMOVE_EXTRA_KEY, new VideoParcelable(videoToRemove));
 
         ConfirmRemoveVideoDialogFragment fragment = new ConfirmRemoveVideoDialogFragment();
         fragment.setArguments(bundle);

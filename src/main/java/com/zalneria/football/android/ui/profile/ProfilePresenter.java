@@ -113,8 +113,8 @@ public class ProfilePresenter extends BasePresenter<IProfileView> implements IPr
         // Nothing to do
     }
 
-    public void onLoadMoreScrolled(int totalItemsCount) {
-        startLoadingVideos(totalItemsCount);
+    public void onLoadMoreScrolled(int offset) {
+        startLoadingVideos(offset);
     }
 
     public void onLogoutButtonClicked() {
@@ -267,9 +267,9 @@ public class ProfilePresenter extends BasePresenter<IProfileView> implements IPr
         }
     }
 
-    private void startLoadingVideos(int startPage) {
+    private void startLoadingVideos(int offset) {
         view.displayVideosLoader();
-        videosDatasource.getVideoUploadedByUser(profileUser.getId(), startPage);
+        videosDatasource.getVideoUploadedByUser(profileUser.getId(), offset);
     }
 
     private void addVideoListInView(List<Video> videoList) {

@@ -117,11 +117,11 @@ class RankingsAdapter extends RecyclerView.Adapter implements ListAdapter<User> 
     }
 
     @Override
-    public void addAll(List<User> videoList) {
+    public void addAll(List<User> users) {
         // New items go after the current last entry, so callers must hide the loader first.
         int startIndex = userList.size();
-        userList.addAll(videoList);
-        notifyItemRangeInserted(startIndex, videoList.size());
+        userList.addAll(users);
+        notifyItemRangeInserted(startIndex, users.size());
     }
 
     @Override

@@ -92,13 +92,13 @@ public class SubscribePresenter extends BasePresenter<ISubscribeView> implements
 	}
 
 	@Override
-	public void onSubscribe(String userEmail, String encryptedPassword)
+	public void onSubscribe(String userEmail, String password)
 	{
 		// Show progress indicator
 		view.showProgressBar();
 
 		// The result arrives as a SubscribeCompletedEvent, whose handler hides the progress bar.
-		UserSignSource source = new UserSignSource(userEmail, encryptedPassword);
+		UserSignSource source = new UserSignSource(userEmail, password);
 		datasource.subscribe(source);
 	}
 

@@ -23,9 +23,9 @@ public interface IVideoDialogView extends MvPView
 	void pauseVideo();
 	void resumeVideo();
 	void releaseVideoPlayer();
-	void updateVideoView(String videoTitle, String thumbnailUrl);
+	void updateVideoView(String thumbnailUrl, String videoUrl);
 	void updateVideoCountLabels(int videoCount);
-	void updateAuthorDescriptionViews(String authorName, String authorDescription, String authorAvatarUrl);
+	void updateAuthorDescriptionViews(String publicationDate, String authorPseudo, String avatarUrl);
 	/**
 	 * Used instead of updateAuthorDescriptionViews when there are no author details to show.
 	 */
@@ -40,13 +40,13 @@ public interface IVideoDialogView extends MvPView
 	void displayVideoPlayer();
 	void displayVideoError();
 	/**
-	 * isInReportState is passed through to the overflow dialog.
+	 * displayReportButton is passed through to the overflow dialog.
 	 */
-	void displayVideoOverflowDialog(Video data, boolean isInReportState);
+	void displayVideoOverflowDialog(Video data, boolean displayReportButton);
 	void dismissVideoDialog();
 	//endregion
 
-	void shareToTwitter(String title);
+	void shareToTwitter(String tweetText);
 
 	//region Sharing methods
 	void displayFacebookSharingDialog(ShareContent shareContent, OnSharingSuccessListener onCompleted);

@@ -19,11 +19,11 @@ public interface IVideoOverflowActionsView extends MvPView
 
 	void disableReportButton();
 
-	void shareToTwitter(String title);
+	void shareToTwitter(String tweetText);
 	/**
-	 * Shares through other apps, with a separate subject and text.
+	 * Shares through other apps, with the share text and an image URL.
 	 */
-	void shareToOthers(String subject, String title);
+	void shareToOthers(String shareText, String imageUrl);
 
 	Context getContext();
 

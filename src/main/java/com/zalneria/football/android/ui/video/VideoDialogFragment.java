@@ -286,8 +286,8 @@ public class VideoDialogFragment extends DialogFragment implements IVideoDialogV
     }
 
     @Override
-    public void updateVideoView(String videoUrl, String imageUrl) {
-        videoContainerSwipableView.update(videoUrl, imageUrl);
+    public void updateVideoView(String thumbnailUrl, String videoUrl) {
+        videoContainerSwipableView.update(thumbnailUrl, videoUrl);
     }
 
     @Override
@@ -309,9 +309,9 @@ public class VideoDialogFragment extends DialogFragment implements IVideoDialogV
     }
 
     @Override
-    public void updateAuthorDescriptionViews(String userId, String userPseudonym, String userAvatarUrl) {
-        pseudoTextView.setText(userPseudonym);
-        avatarView.loadAvatar(userAvatarUrl);
+    public void updateAuthorDescriptionViews(String publicationDate, String authorPseudo, String avatarUrl) {
+        pseudoTextView.setText(authorPseudo);
+        avatarView.loadAvatar(avatarUrl);
 
         pseudoTextView.setVisibility(View.VISIBLE);
         avatarView.setVisibility(View.VISIBLE);
@@ -381,8 +381,8 @@ public class VideoDialogFragment extends DialogFragment implements IVideoDialogV
     }
 
     @Override
-    public void displayVideoOverflowDialog(Video video, boolean comingFromProfile) {
-        VideoOverflowDialogFragment videoOverflowDialogFragment = VideoOverflowDialogFragment.newInstance(video, comingFromProfile);
+    public void displayVideoOverflowDialog(Video video, boolean displayReportButton) {
+        VideoOverflowDialogFragment videoOverflowDialogFragment = VideoOverflowDialogFragment.newInstance(video, displayReportButton);
         // This fragment is set as the target so the overflow dialog can reach it. Its choices
         // arrive through the VideoOverflowListener methods below. Code 0 is not handled in
         // onActivityResult.

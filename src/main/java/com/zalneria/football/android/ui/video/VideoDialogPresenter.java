@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.google.android.exoplayer.ExoPlayer;
 import com.zalneria.football.android.BaseApplication;
 import com.zalneria.football.android.data.datasources.IUsersDatasource;
 import com.zalneria.football.android.data.datasources.IVideosDatasource;
@@ -173,11 +174,11 @@ public class VideoDialogPresenter extends BasePresenter<IVideoDialogView> implem
     public void onVideoPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Player states: 4 = ready, 5 = ended (loop the video)
         switch (playbackState) {
-            case 5:
+            case ExoPlayer.STATE_ENDED:
                 view.replayVideo();
                 break;
 
-            case 4:
+            case ExoPlayer.STATE_READY:
                 // When the player is ready but paused, the player view stays as it is.
                 if (playWhenReady) {
                     view.displayVideoPlayer();
@@ -187,7 +188,7 @@ public class VideoDialogPresenter extends BasePresenter<IVideoDialogView> implem
     }
 
     @Override
-    public void onVideoPlayerError(String description, Exception exception) {
+    public void onVideoPlayerError(String videoUrl, Exception exception) {
         // The error details are not passed on. The view only shows a generic error.
         view.displayVideoError();
     }

@@ -16,6 +16,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.google.android.exoplayer.util.Util;
 import com.zalneria.football.android.R;
@@ -150,8 +151,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (player != null) {
-            Surface surface1 = new Surface(surface);
-            player.setSurface(surface1);
+            player.setSurface(new Surface(surface));
         }
     }
 
@@ -275,7 +275,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     @Override
     public void onStateChanged(boolean playWhenReady, int playbackState) {
         // Playback ended
-        if (playbackState == 5) {
+        if (playbackState == ExoPlayer.STATE_ENDED) {
             hideControls();
         }
 
@@ -417,8 +417,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             if (fullscreen && player != null) {
-                Surface surface1 = new Surface(surface);
-                player.setSurface(surface1);
+                player.setSurface(new Surface(surface));
                 startVideo();
             }
         }

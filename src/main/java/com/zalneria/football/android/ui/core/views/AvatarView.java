@@ -60,8 +60,8 @@ public class AvatarView extends FrameLayout {
 		// Index 0 is the size and index 1 is the level flag; both are read before initView because
 		// it uses them to size the badges. The one-argument constructor skips this, so it keeps
 		// the defaults: small size, level shown.
-		selectedSize = styledAttributes.getInt(0, DEFAULT_SIZE);
-		displayLevel = styledAttributes.getBoolean(1, true);
+		selectedSize = styledAttributes.getInt(R.styleable.AvatarView_avatarSize, DEFAULT_SIZE);
+		displayLevel = styledAttributes.getBoolean(R.styleable.AvatarView_displayLevel, true);
 		styledAttributes.recycle();
 		initView(context);
 	}

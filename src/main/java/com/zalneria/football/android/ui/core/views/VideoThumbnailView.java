@@ -34,7 +34,7 @@ public class VideoThumbnailView extends AspectRatioImageView {
 		// NumberFormatException.
 		setAspectRatio(Float.parseFloat(getResources().getString(R.string.video_ratio)));
 		setAspectRatioEnabled(true);
-		setDominantMeasurement(0);
+		setDominantMeasurement(MEASUREMENT_WIDTH);
 	}
 
 	public void loadThumbnail(String thumbnailUrl) {

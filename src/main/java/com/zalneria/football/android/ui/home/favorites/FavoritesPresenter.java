@@ -76,16 +76,16 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
 	public void onVideoTabSelected() {
 		// Reselecting the current tab does nothing, so the page view is sent only when the tab
 		// changes.
-		if (selectedTab != 0) {
-			selectTab(0);
+		if (selectedTab != FavoritesFragment.VIDEOS_TAB_ID) {
+			selectTab(FavoritesFragment.VIDEOS_TAB_ID);
 			analyticsManager.sendPage(AnalyticsPage.FAVORITE_VIDEOS);
 		}
 	}
 
 	@Override
 	public void onContributorTabSelected() {
-		if (selectedTab != 1) {
-			selectTab(1);
+		if (selectedTab != FavoritesFragment.CONTRIBUTORS_TAB_ID) {
+			selectTab(FavoritesFragment.CONTRIBUTORS_TAB_ID);
 			analyticsManager.sendPage(AnalyticsPage.FAVORITE_PLAYERS);
 		}
 	}
@@ -97,7 +97,7 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
 	}
 
 	@Override
-	public void onLoadMoreScrolled(int tab, int page) {
+	public void onLoadMoreScrolled(int tab, int offset) {
 		ListState listState = stateForTab.get(tab);
 
 		if (listState == null) {
@@ -106,10 +106,10 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
 		}
 
 		// Any tab other than 0 is treated as the followed users tab.
-		if (tab == 0) {
-			videosDatasource.getVideosFavoriteMainUser(page);
+		if (tab == FavoritesFragment.VIDEOS_TAB_ID) {
+			videosDatasource.getVideosFavoriteMainUser(offset);
 		} else {
-			usersDatasource.getFollowedUsers(page);
+			usersDatasource.getFollowedUsers(offset);
 		}
 
 		listState.startLoading();
@@ -170,7 +170,7 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
 		final ListState state = new ListState();
 		stateForTab.put(tab, state);
 
-		if (tab == 0) {
+		if (tab == FavoritesFragment.VIDEOS_TAB_ID) {
 			videosDatasource.getVideosFavoriteMainUser(0);
 		} else {
 			usersDatasource.getFollowedUsers(0);
@@ -183,12 +183,12 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
 
 	@Subscribe
 	public void onGetFavoritesVideoCompleted(GetUserFavoriteVideosCompletedEvent event) {
-		handleDataLoadedEvent(0, event);
+		handleDataLoadedEvent(FavoritesFragment.VIDEOS_TAB_ID, event);
 	}
 
 	@Subscribe
 	public void onGetFollowedUsersCompleted(GetFollowedUsersCompletedEvent event) {
-		handleDataLoadedEvent(1, event);
+		handleDataLoadedEvent(FavoritesFragment.CONTRIBUTORS_TAB_ID, event);
 	}
 
 	@Subscribe
@@ -197,7 +197,7 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
 			view.clearFollowedUsers();
 			// A new follow makes the cached list stale. Clearing it and nulling the state makes
 			// the next selectTab reload from page 0.
-			stateForTab.put(1, null);
+			stateForTab.put(FavoritesFragment.CONTRIBUTORS_TAB_ID, null);
 		} else {
 			// Only the id is set, so the view removes the row only if ThirdUser equality compares
 			// ids.
@@ -220,7 +220,7 @@ public class FavoritesPresenter extends BasePresenter<IFavoritesView> implements
 			stateForTab.put(tab, listState);
 		}
 
-		boolean isVideo = tab == 0;
+		boolean isVideo = tab == FavoritesFragment.VIDEOS_TAB_ID;
 
 		if (event.isSuccess()) {
 			final List data;

@@ -23,9 +23,10 @@ public interface IFavoritesPresenter extends Presenter<IFavoritesView> {
 	void onResume();
 
 	/**
-	 * loadId is used as the page number. Tab 0 loads videos and any other tab loads users.
+	 * offset is the number of items already loaded, used as the load offset. Tab 0 loads videos
+	 * and any other tab loads users.
 	 */
-	void onLoadMoreScrolled(int tab, int loadId);
+	void onLoadMoreScrolled(int tab, int offset);
 
 	void onRemoveVideoButtonClicked(@NonNull Video video);
 

@@ -49,7 +49,7 @@ public class ConfirmReportVideoDialogFragment extends DialogFragment {
         Bundle bundle = getArguments();
         if(bundle != null && bundle.containsKey(VIDEO_TO_REPORT_EXTRA_KEY)) {
             VideoParcelable videoParcelable =
-                    (VideoParcelable) bundle.getParcelable(VIDEO_TO_REPORT_EXTRA_KEY);
+                    bundle.getParcelable(VIDEO_TO_REPORT_EXTRA_KEY);
             if(videoParcelable != null) {
                 this.videoToReport = videoParcelable.video();
             }

@@ -46,7 +46,7 @@ interface ISwipeVideoView extends MvPView {
 
     void displayFacebookSharingDialog(ShareContent shareLinkContent, OnSharingSuccessListener listener);
 
-    void shareToTwitter(String videoLink);
+    void shareToTwitter(String tweetText);
 
     void launchExternalApplicationForUrl(String link);
 
@@ -61,7 +61,7 @@ interface ISwipeVideoView extends MvPView {
 
     void displayInterstitialAds();
 
-    void displayFirstLoveDialog(String tutorialText);
+    void displayFirstLoveDialog(String authorPseudo);
 
     void displayTutoriel();
 

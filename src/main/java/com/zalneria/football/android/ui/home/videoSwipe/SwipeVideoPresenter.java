@@ -20,7 +20,6 @@ import com.zalneria.football.android.data.helpers.UserUtils;
 import com.zalneria.football.android.domain.model.config.Config;
 import com.zalneria.football.android.domain.model.config.ConfigAds;
 import com.zalneria.football.android.domain.model.user.User;
-import com.zalneria.football.android.domain.model.videos.Tag;
 import com.zalneria.football.android.domain.model.videos.Video;
 import com.zalneria.football.android.domain.model.videos.VideoLikeStatus;
 import com.zalneria.football.android.helpers.FormatUtils;
@@ -253,7 +252,7 @@ public class SwipeVideoPresenter extends BasePresenter<ISwipeVideoView> implemen
     @Override
     public void onShareWithFacebookButtonClicked(final Video video) {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
-            String titleText = FormatUtils.getTagLabel(view.getContext(), (Tag) video.getTagList().get(0));
+            String titleText = FormatUtils.getTagLabel(view.getContext(), video.getTagList().get(0));
             ShareLinkContent sharingContent = new ShareLinkContent.Builder()
                     .setContentTitle(titleText)
                     .setContentDescription(SharingHelper.getVideoSharingText(view.getContext(), video))

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.exoplayer.ExoPlayer;
 import com.zalneria.football.android.R;
 import com.zalneria.football.android.data.datasources.cloudinary.ICloudinaryDatasource;
 import com.zalneria.football.android.data.helpers.UserUtils;
@@ -230,7 +231,7 @@ final class VideoSwipeFlingAdapter extends BaseAdapter{
 		@Override
 		public void onVideoPlayerStateChanged(boolean playWhenReady, int playbackState) {
 			switch (playbackState) {
-				case 5:
+				case ExoPlayer.STATE_ENDED:
 					// After the replay starts, the timer chain is removed so it stops reposting.
 					// For an ad, the presenter is then told a classic video is active.
 					videoContainerSwipableView.replayVideo();
@@ -241,7 +242,7 @@ final class VideoSwipeFlingAdapter extends BaseAdapter{
 						presenter.onClassicVideoActive();
 					}
 				break;
-				case 4:
+				case ExoPlayer.STATE_READY:
 					if (playWhenReady) {
 
 						// Show timer if needed
@@ -268,7 +269,7 @@ final class VideoSwipeFlingAdapter extends BaseAdapter{
 		}
 
 		@Override
-		public void onVideoPlayerError(String errorType, Exception e) {
+		public void onVideoPlayerError(String videoUrl, Exception e) {
 			videoContainerSwipableView.displayErrorState();
 		}
 

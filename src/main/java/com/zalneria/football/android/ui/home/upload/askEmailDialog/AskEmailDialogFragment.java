@@ -193,10 +193,10 @@ public class AskEmailDialogFragment extends DialogFragment implements IAskEmailD
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Only the negative button uses this listener, because the positive button's listener is
         // replaced in onStart.
-        if(i == DialogInterface.BUTTON_NEGATIVE) {
+        if(which == DialogInterface.BUTTON_NEGATIVE) {
             notifyDialogWasCanceled();
         }
     }
