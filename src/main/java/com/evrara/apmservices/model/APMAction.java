@@ -1,5 +1,7 @@
 package com.evrara.apmservices.model;
 
+import android.util.Log;
+
 import com.evrara.apmservices.utils.APMUtils;
 
 import java.io.Serializable;
@@ -121,15 +123,15 @@ public class APMAction implements Serializable {
 	public boolean isValid() {
 		// Properties are not checked, so an action with no properties is still valid.
 		if(actionName == null || actionName.equals("")) {
-			APMUtils.log("actionName is nil or empty", 5);
+			APMUtils.log("actionName is nil or empty", Log.WARN);
 			return false;
 		}
 		if(classID == null || classID.equals("")) {
-			APMUtils.log("classID is nil or empty", 5);
+			APMUtils.log("classID is nil or empty", Log.WARN);
 			return false;
 		}
 		if(tagLabels == null || tagLabels.size() <= 0) {
-			APMUtils.log("tagLabels is nil or empty", 5);
+			APMUtils.log("tagLabels is nil or empty", Log.WARN);
 			return false;
 		}
 		return true;

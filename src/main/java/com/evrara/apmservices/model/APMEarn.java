@@ -70,8 +70,8 @@ public class APMEarn implements Serializable {
 		this.partnerLabel = partnerLabel;
 	}
 	
-	public void setValue(Integer burnValue) {
-		this.value = burnValue;
+	public void setValue(Integer value) {
+		this.value = value;
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ public class APMFrequencies extends ArrayList implements Serializable {
 				Iterator<String> iter = jsonFreq.keys();
 				ArrayList ar = new ArrayList();
 				while (iter.hasNext()) {
-					String key = (String) iter.next();
+					String key = iter.next();
 					ar.add(key);
 				}
 				// Keys are sorted as strings, so "10" comes before "2" and list index can differ

@@ -34,9 +34,9 @@ public class APMGenerosities extends ArrayList implements Serializable {
 			    jsonArray = jsonObject.getJSONArray("generosities");
 			    for (int i=0 ; i<jsonArray.length() ; i++) {
 					jsonGenerosityObject = jsonArray.getJSONObject(i);
-					APMGenerosity partnerAction = new APMGenerosity();
-					partnerAction.initWithJSONObject(jsonGenerosityObject);
-					this.add(partnerAction);
+					APMGenerosity generosity = new APMGenerosity();
+					generosity.initWithJSONObject(jsonGenerosityObject);
+					this.add(generosity);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

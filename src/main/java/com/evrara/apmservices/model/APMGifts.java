@@ -33,9 +33,9 @@ public class APMGifts extends ArrayList implements Serializable {
 			    jsonArray = jsonObject.getJSONArray("gifts");
 			    for (int i=0 ; i<jsonArray.length() ; i++) {
 			    	jsonGiftObject = jsonArray.getJSONObject(i);
-			    	APMGift partnerAction = new APMGift();
-			    	partnerAction.initWithJSONObject(jsonGiftObject);
-					this.add(partnerAction);
+			    	APMGift gift = new APMGift();
+			    	gift.initWithJSONObject(jsonGiftObject);
+					this.add(gift);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

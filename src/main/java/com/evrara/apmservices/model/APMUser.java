@@ -1,5 +1,6 @@
 package com.evrara.apmservices.model;
 
+import com.evrara.apmservices.configuration.APMServicesConfig;
 import com.evrara.apmservices.utils.APMUtils;
 
 import java.io.Serializable;
@@ -131,7 +132,7 @@ public class APMUser implements Serializable {
 		if (this.isAdmin == null){ // user object isn't completed
 			return false; 
 		}
-		else if((prog == null) || (prog.getPartnerLevel() == 1)){ // no prog, or partner level 1
+		else if((prog == null) || (prog.getPartnerLevel() == APMServicesConfig.APM_PARTNER_LEVEL_INITIAL)){ // no prog, or partner level 1
 			return false;
 		}
 		else{

@@ -111,9 +111,9 @@ public class SdkSettings implements APMServices {
 		if (context != null) {
 			this.partnerLevel = context.getSharedPreferences(APMUtils.PREFERENCES, Context.MODE_PRIVATE)
 					.getInt("shared_preference_sdk_partner_level", APMServicesConfig.APM_PARTNER_LEVEL_PREMIUM);
-			int url = context.getResources().getIdentifier("AppSmilesUrl", "string", context.getPackageName());
-			if (url != 0) {
-				this.baseUrl = context.getString(url);
+			int urlResId = context.getResources().getIdentifier("AppSmilesUrl", "string", context.getPackageName());
+			if (urlResId != 0) {
+				this.baseUrl = context.getString(urlResId);
 			}
 		}
 	}

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.evrara.apmservices.sdk.SdkSettings;
+
 import java.util.List;
 
 /**
@@ -113,7 +115,7 @@ public class APMServicesApplicationAppsmiles {
                 scheme = "appsmiles://";
             }
             intent.setType(scheme);
-            activity.startActivityForResult(intent, 951);
+            activity.startActivityForResult(intent, SdkSettings.REQUEST_CODE_GET_TOKEN);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class APMAboutFragment extends APMFragment implements AdapterView.OnItemS
         }
     }
 
-    private void updateHeaderVisibility() {
+    private void showPages() {
         if (pages != null) {
             if (pages.size() > 0) {
                 updateTitle(((APMPage)(pages.get(0))).getLabel());
@@ -118,7 +118,7 @@ public class APMAboutFragment extends APMFragment implements AdapterView.OnItemS
             unsubscribeLayout.setVisibility(View.GONE);
         }
 
-        updateHeaderVisibility();
+        showPages();
         return view;
     }
 

@@ -30,7 +30,7 @@ public class APMBurnsFragment extends APMFragment implements AdapterView.OnItemC
 
     private BurnAdapter adapter;
 
-    final void updateHeaderVisibility() {
+    final void bindBurnList() {
         if (m_listBurn != null) {
             if (m_listBurn.size() > 0) {
                 if (adapter == null) {
@@ -43,7 +43,7 @@ public class APMBurnsFragment extends APMFragment implements AdapterView.OnItemC
         }
     }
 
-    private void updateBackVisibility() {
+    private void requestBurns() {
         showProgress();
         APMServicesUser.userHistoryBurns(new HistoryBurnsCallback(this));
     }
@@ -62,14 +62,14 @@ public class APMBurnsFragment extends APMFragment implements AdapterView.OnItemC
         ViewStyler.styleListView(view.getContext(), burnsList, true);
         burnsList.setOnItemClickListener(this);
         adapter = null;
-        updateHeaderVisibility();
+        bindBurnList();
         return view;
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (parent.getId() == burnsList.getId()) {
-            APMBurn burn = (APMBurn)adapter.getItem(position);
+            APMBurn burn = adapter.getItem(position);
             if (burn != null) {
                 if (listener != null) {
                     listener.burnClicked(burn);
@@ -84,7 +84,7 @@ public class APMBurnsFragment extends APMFragment implements AdapterView.OnItemC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (firstResume) {
-            updateBackVisibility();
+            requestBurns();
         }
         updateTitle((getResources().getString(R.string.APMLastGifts2)));
     }

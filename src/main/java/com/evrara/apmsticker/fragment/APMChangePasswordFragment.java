@@ -29,7 +29,7 @@ public class APMChangePasswordFragment extends APMFragment {
     private EditText confirmPasswordField;
     private TextView saveButton;
 
-    private boolean updateHeaderVisibility() {
+    private boolean isFormValid() {
         String newPassword = newPasswordField.getText().toString();
         String confirmPassword = confirmPasswordField.getText().toString();
         if (APMUtils.isNetworkAvailable()) {
@@ -56,7 +56,7 @@ public class APMChangePasswordFragment extends APMFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == saveButton.getId()) {
-            if (updateHeaderVisibility()) {
+            if (isFormValid()) {
                 String oldPassword = oldPasswordField.getText().toString();
                 String newPassword = newPasswordField.getText().toString();
                 String confirmPassword = confirmPasswordField.getText().toString();

@@ -42,7 +42,7 @@ public class APMEarnsFragment extends APMFragment
 	/**
 	 * Method responsible for binding the earns to the list view, or refreshing it<br>
 	 */
-	final void updateHeaderVisibility()
+	final void bindEarnList()
 	{
 		// A null or empty list leaves the list view untouched. The visibility of noEarnsText is
 		// not changed here.
@@ -64,7 +64,7 @@ public class APMEarnsFragment extends APMFragment
 	/**
 	 * Method responsible for refreshing the earn list<br>
 	 */
-	private void updateBackVisibility()
+	private void requestEarns()
 	{
 		showProgress();
 		APMServicesUser.userHistoryEarns(new EarnsHistoryCallback(this));
@@ -103,7 +103,7 @@ public class APMEarnsFragment extends APMFragment
 		// next call.
 		adapter = null;
 
-		updateHeaderVisibility();
+		bindEarnList();
 
 		return m_view;
 	}
@@ -123,7 +123,7 @@ public class APMEarnsFragment extends APMFragment
 		{
 			// The history request is sent only on the first view creation. Recreated views rebind
 			// the list already held in m_listEarn.
-			updateBackVisibility();
+			requestEarns();
 		}
 
 		updateTitle(getResources().getString(R.string.APMLastEarns2));

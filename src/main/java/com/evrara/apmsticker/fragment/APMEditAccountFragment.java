@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.evrara.apmservices.configuration.APMServicesConfig;
 import com.evrara.apmservices.model.APMUser;
 import com.evrara.apmservices.sdk.APMServicesPublic;
 import com.evrara.apmservices.sdk.user.APMServicesUser;
@@ -111,7 +112,7 @@ public class APMEditAccountFragment extends APMFragment
 		// Any value other than 1 is styled as M., yet that value itself is what gets stored in
 		// gender. The selected label gets the border color as its last applyBorder color and the
 		// popup background as its text color. The other label gets the two colors swapped.
-		if (p_gender == 1)
+		if (p_gender == APMServicesConfig.APM_K_USER_GENDER_MME)
 		{
 			// set the new border to mme text, and update mr text
 			APMUtils.applyBorder(mmeText,
@@ -162,7 +163,7 @@ public class APMEditAccountFragment extends APMFragment
 	/**
 	 * Method responsible for refreshing the user from APMServices<br>
 	 */
-	private void updateHeaderVisibility()
+	private void refreshUser()
 	{
 		showProgress();
 		APMServicesUser.userRefresh(new UserRefreshCallback(this));
@@ -171,7 +172,7 @@ public class APMEditAccountFragment extends APMFragment
 	/**
 	 * Method responsible for refreshing all field of the form from the user object saved into APMServices<br>
 	 */
-	final void updateBackVisibility()
+	final void fillFormFromUser()
 	{
 		// retrieve APMUser object
 		APMUser m_APMuser = APMServicesPublic.sharedInstance().getUser();
@@ -188,7 +189,7 @@ public class APMEditAccountFragment extends APMFragment
 			// we set M. gender for default
 			{
 				// A missing gender defaults to 2 (M.).
-				applyGender(2);
+				applyGender(APMServicesConfig.APM_K_USER_GENDER_M);
 			}
 
 			// set First Name
@@ -302,11 +303,11 @@ public class APMEditAccountFragment extends APMFragment
 	{
 		if (p_view.getId() == mmeText.getId())
 		{
-			applyGender(1);
+			applyGender(APMServicesConfig.APM_K_USER_GENDER_MME);
 		}
 		else if (p_view.getId() == mText.getId())
 		{
-			applyGender(2);
+			applyGender(APMServicesConfig.APM_K_USER_GENDER_M);
 		}
 		else if (p_view.getId() == saveButton.getId())
 		{
@@ -319,7 +320,7 @@ public class APMEditAccountFragment extends APMFragment
 				String m_phone = phoneField.getText().toString();
 				String m_gender = "";
 				// gender is only sent when it is Mme or M
-				if (gender == 2 || gender == 1)
+				if (gender == APMServicesConfig.APM_K_USER_GENDER_M || gender == APMServicesConfig.APM_K_USER_GENDER_MME)
 				{
 					// Appending the int gives its decimal text, e.g. 2 becomes "2". A gender of -1
 					// sends an empty string.
@@ -348,13 +349,13 @@ public class APMEditAccountFragment extends APMFragment
 			String m_birthDate = birthDateField.getText().toString();
 			if (m_birthDate != null && !m_birthDate.equals(""))
 			{
-				Calendar cal2 = Calendar.getInstance();
+				Calendar birthDateCalendar = Calendar.getInstance();
 				// When the field has text, the picker opens on the stored birth date instead of
 				// today.
-				cal2.setTime(APMUtils.parseDate(m_birthDate, "dd/MM/yyyy"));
-				year = cal2.get(Calendar.YEAR);
-				month = cal2.get(Calendar.MONTH);
-				day = cal2.get(Calendar.DAY_OF_MONTH);
+				birthDateCalendar.setTime(APMUtils.parseDate(m_birthDate, "dd/MM/yyyy"));
+				year = birthDateCalendar.get(Calendar.YEAR);
+				month = birthDateCalendar.get(Calendar.MONTH);
+				day = birthDateCalendar.get(Calendar.DAY_OF_MONTH);
 			}
 
 			// open the date picker dialog
@@ -443,7 +444,7 @@ public class APMEditAccountFragment extends APMFragment
 		super.onResume();
 
 		// refresh form every time
-		updateBackVisibility();
+		fillFormFromUser();
 	}
 
 	/**
@@ -461,7 +462,7 @@ public class APMEditAccountFragment extends APMFragment
 		{
 			// The user refresh is sent only on the first view creation. onResume fills the form
 			// from the cached user before the answer arrives.
-			updateHeaderVisibility();
+			refreshUser();
 		}
 
 		updateTitle(getResources().getString(R.string.APMMyAccount));

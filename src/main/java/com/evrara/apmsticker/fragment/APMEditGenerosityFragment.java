@@ -54,7 +54,7 @@ public class APMEditGenerosityFragment extends APMFragment {
 	/**
 	 * Fill the header and the ceiling field from the generosity
 	 */
-	private void updateHeaderVisibility()
+	private void fillFields()
 	{
 		if(this.generosity != null)
 		{
@@ -95,7 +95,7 @@ public class APMEditGenerosityFragment extends APMFragment {
 	/**
 	 * Check the connection, value, frequency and ceiling, showing an error when one is missing or invalid
 	 */
-	private boolean updateBackVisibility()
+	private boolean isFormValid()
 	{
 		// Checks run in this order: network, value, frequency, ceiling. Only the first failure
 		// shows an alert, and the method returns true only when every check passes.
@@ -194,9 +194,9 @@ public class APMEditGenerosityFragment extends APMFragment {
 		else if(v.getId() == this.saveButton.getId())
         {
             APMUtils.hideKeyboard(getActivity(), this.ceilingEdit);
-            if (this.updateBackVisibility())
+            if (this.isFormValid())
             {
-                // The same text already parsed in updateBackVisibility, so ceil keeps -1 only if
+                // The same text already parsed in isFormValid, so ceil keeps -1 only if
                 // the field changed in between.
                 int ceil = -1;
                 try 
@@ -210,7 +210,7 @@ public class APMEditGenerosityFragment extends APMFragment {
                 
                 this.showProgress();
                 // value is held as text and turned back into an int only here.
-                // updateBackVisibility checked only that it is non-null.
+                // isFormValid checked only that it is non-null.
                 APMServicesGenerosity.generositySave(generosity, Integer.parseInt(this.value), this.frequency, ceil, new GenerositySaveListener(this));
             }
         }
@@ -288,7 +288,7 @@ public class APMEditGenerosityFragment extends APMFragment {
         this.removeButton.setOnTouchListener(this);
         
         // These run last because they dereference the views bound above.
-        this.updateHeaderVisibility();
+        this.fillFields();
         this.updateValueLabel();
         this.updateFrequencyLabel();
         

@@ -33,7 +33,7 @@ public class APMForgetPasswordFragment extends APMFragment
 	/**
 	 * Check the connection and the email, showing an error otherwise
 	 */
-	private boolean updateHeaderVisibility()
+	private boolean isEmailValid()
 	{
 		// Returns true only when the network is available and the email is valid. Otherwise one
 		// alert is shown.
@@ -71,7 +71,7 @@ public class APMForgetPasswordFragment extends APMFragment
 	{
 		if(v.getId() == this.sendButton.getId())
 		{
-			if(this.updateHeaderVisibility())
+			if(this.isEmailValid())
 			{
 				// The field is read again here, so the text as typed is sent, not the value given
 				// through setEmail.

@@ -117,14 +117,14 @@ public abstract class APMFragment extends Fragment implements View.OnClickListen
 	
 	/**
 	 * Get page and push about fragment
-	 * @param generosityDefinitionID
+	 * @param pageId
 	 */
-	public void getPageAndPushAboutFragment(final int generosityDefinitionID) 
+	public void getPageAndPushAboutFragment(final int pageId) 
 	{
     	if(this.getActivity() != null && !this.getActivity().isFinishing())
     	{
 			this.showProgress();
-			APMServicesPage.page(generosityDefinitionID, new PageListener(this));
+			APMServicesPage.page(pageId, new PageListener(this));
     	}
 	}
 	

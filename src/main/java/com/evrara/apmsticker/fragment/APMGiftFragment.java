@@ -3,6 +3,7 @@ package com.evrara.apmsticker.fragment;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.Html;
@@ -53,14 +54,14 @@ public class APMGiftFragment extends APMFragment {
 	private TextView yourGiftLabel;
 	private TextView giftCodeValue;
 	private ImageView giftLogo;
-	private ProgressBar progressBar2;
+	private ProgressBar logoProgressBar;
 	private TextView logoEmpty;
 	private TextView giftValue;
 	private TextView copyButton;
 	private TextView quantityText;
 	View stockView;
 	View stockBar;
-	private View stockBar2;
+	private View stockBarOutline;
 	private View actionsLayout;
 	private View mailButton;
 	private View passbookButton;
@@ -105,7 +106,7 @@ public class APMGiftFragment extends APMFragment {
 	 *            True to animate the update, false otherwise
 	 */
 	final void refreshUi(boolean animated) {
-		updateHeaderVisibility();
+		updateDescription();
 		if (giftValue != null) {
 			if (this.burn != null) {
 				// After conversion the price is hidden (GONE) instead of cleared.
@@ -157,7 +158,7 @@ public class APMGiftFragment extends APMFragment {
 	 * The confirm message is only used once a burn exists. Otherwise the gift content is used, and
 	 * if both are null or empty the description block is hidden.
 	 */
-	private void updateHeaderVisibility() {
+	private void updateDescription() {
 		if (this.burn != null && this.gift != null && this.gift.getConfirmMessage() != null
 				&& !this.gift.getConfirmMessage().equals("")) {
 			descriptionLayout.setVisibility(View.VISIBLE);
@@ -200,30 +201,30 @@ public class APMGiftFragment extends APMFragment {
 	 * Full rebind of the screen from gift and burn. Runs on every resume and after a successful
 	 * burn, and ends with a non-animated refreshUi.
 	 */
-	private void updateBackVisibility() {
+	private void bindGiftAndBurn() {
 		updateLabel();
-		updateHeaderVisibility();
+		updateDescription();
 
 		if (this.gift != null) {
 			// mutate() gives this progress bar its own drawable state, so the tint does not spread
 			// to other views that share the same drawable resource.
-			progressBar2.getIndeterminateDrawable().mutate().setColorFilter(BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_BORDER_COLOR"), PorterDuff.Mode.SRC_IN);
+			logoProgressBar.getIndeterminateDrawable().mutate().setColorFilter(BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_BORDER_COLOR"), PorterDuff.Mode.SRC_IN);
 			APMServicesUtils.loadGiftLogo(this.gift,
 					giftLogo,
 					giftLogo.getId(),
 					BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_RADIUS_CORNER"),
-					progressBar2,
-					progressBar2.getId(),
+					logoProgressBar,
+					logoProgressBar.getId(),
 					logoEmpty,
 					logoEmpty.getId(), null, -1);
 		} else if (this.burn != null) {
-			progressBar2.getIndeterminateDrawable().mutate().setColorFilter(BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_BORDER_COLOR"), PorterDuff.Mode.SRC_IN);
+			logoProgressBar.getIndeterminateDrawable().mutate().setColorFilter(BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_BORDER_COLOR"), PorterDuff.Mode.SRC_IN);
 			APMServicesUtils.loadBurnLogo(this.burn,
 					giftLogo,
 					giftLogo.getId(),
 					BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_RADIUS_CORNER"),
-					progressBar2,
-					progressBar2.getId(),
+					logoProgressBar,
+					logoProgressBar.getId(),
 					logoEmpty,
 					logoEmpty.getId(),
                     null, -1);
@@ -340,7 +341,7 @@ public class APMGiftFragment extends APMFragment {
 					                   listener.updateUserOk();
 					               }
 								APMGiftFragment.this.burn = burn;
-								updateBackVisibility();
+								bindGiftAndBurn();
 							}
 							@Override
 							public void burnFailedWithError(int errorCode, String errorMessage) {
@@ -382,7 +383,7 @@ public class APMGiftFragment extends APMFragment {
 	 * @param isSms
 	 *            True to share with SMS, mail otherwise
 	 */
-	private void startBackgroundTask(final boolean isSms) {
+	private void shareGift(final boolean isSms) {
 		// Sharing needs the gift label, partner label and burn code. If any is missing, nothing
 		// happens.
 		if (this.gift != null && this.gift.getLabel() != null && this.gift.getPartnerLabel() != null && this.burn != null
@@ -417,14 +418,14 @@ public class APMGiftFragment extends APMFragment {
 	}
 
 	private void onMailClicked() {
-		startBackgroundTask(false);
+		shareGift(false);
 	}
 
 	private void onPassbookClicked() {
 	}
 
 	private void onSmsClicked() {
-		startBackgroundTask(true);
+		shareGift(true);
 	}
 
 	// /////////////////////////////////////////////////////
@@ -531,13 +532,13 @@ public class APMGiftFragment extends APMFragment {
 		copyButton.setOnTouchListener(this);
 		copyButton.setOnClickListener(this);
 		giftLogo = (ImageView) rootView.findViewById(R.id.ImageViewGiftLogo);
-		progressBar2 = (ProgressBar) rootView.findViewById(R.id.ProgressBar);
+		logoProgressBar = (ProgressBar) rootView.findViewById(R.id.ProgressBar);
 		logoEmpty = (TextView) rootView.findViewById(R.id.LogoEmpty);
 		giftValue = (TextView) rootView.findViewById(R.id.TextViewGiftValue);
 		quantityText = (TextView) rootView.findViewById(R.id.TextViewQuantity);
 		stockView = rootView.findViewById(R.id.ViewStock);
 		stockBar = rootView.findViewById(R.id.ViewBarStock);
-		stockBar2 = rootView.findViewById(R.id.ViewBarStock2);
+		stockBarOutline = rootView.findViewById(R.id.ViewBarStock2);
 		actionsLayout = rootView.findViewById(R.id.LinearLayoutGiftActions);
 		mailButton = rootView.findViewById(R.id.LinearLayoutMail);
 		passbookButton = rootView.findViewById(R.id.LinearLayoutPassbook);
@@ -629,7 +630,7 @@ public class APMGiftFragment extends APMFragment {
 				BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_BUTTON_RADIUS_CORNER") / 2,
 				BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_WIN_BACKGROUND"));
 
-		APMUtils.setRoundedBackground(stockBar2,
+		APMUtils.setRoundedBackground(stockBarOutline,
 				getResources().getDimensionPixelSize(R.dimen.DIP1), 
 				BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_DEFAULT_TEXT_COLOR"),
 				BadgeManager.sharedInstanceBadgeManagerPrivate().getInt("BADGE_BIG_BUTTON_RADIUS_CORNER") / 2,
@@ -658,7 +659,7 @@ public class APMGiftFragment extends APMFragment {
 
 		}
         // Fully transparent background (alpha 0).
-        conditionsWebView.setBackgroundColor(0x00000000);
+        conditionsWebView.setBackgroundColor(Color.TRANSPARENT);
 		conditionsWebView.setOnClickListener(this);
 
 		return rootView;
@@ -669,7 +670,7 @@ public class APMGiftFragment extends APMFragment {
 		super.onResume();
 		// Views are bound here rather than in the setters, so data set after creation appears at
 		// the next resume.
-		updateBackVisibility();
+		bindGiftAndBurn();
 		LayoutUtils.refresh(contentLayout);
 	}
 
@@ -692,7 +693,7 @@ public class APMGiftFragment extends APMFragment {
 	 *            Gift burn
 	 */
 	public void setBurn(APMBurn burn) {
-		// Only stores the burn. The screen reflects it at the next updateBackVisibility (resume or
+		// Only stores the burn. The screen reflects it at the next bindGiftAndBurn (resume or
 		// successful conversion).
 		this.burn = burn;
 	}

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrara.apmservices.configuration.APMServicesConfig;
 import com.evrara.apmservices.model.APMGift;
 import com.evrara.apmservices.model.APMGifts;
 import com.evrara.apmservices.sdk.APMServicesPublic;
@@ -39,14 +40,14 @@ public class APMGiftsFragment extends APMFragment implements AdapterView.OnItemC
    * A new adapter is built only when gifts holds at least one entry. On null or empty, the list
    * keeps whatever adapter it already had.
    */
-  final void updateHeaderVisibility() {
+  final void bindGiftList() {
     if (gifts != null && gifts.size() > 0) {
       giftAdapter = new GiftListAdapter(getActivity().getApplicationContext(), R.layout.apm_c_gift, gifts);
       giftListView.setAdapter(giftAdapter);
     }    
   }
   
-  private void updateBackVisibility() {
+  private void requestGifts() {
     //send gift list request
     showProgress();
     // The progress indicator is shown before the request starts. The user's balance is sent as
@@ -114,7 +115,7 @@ public class APMGiftsFragment extends APMFragment implements AdapterView.OnItemC
     
     // When the view is recreated, the gifts already loaded are put back into the new list without
     // a new request.
-    updateHeaderVisibility();
+    bindGiftList();
     
     return view;
   }
@@ -123,12 +124,12 @@ public class APMGiftsFragment extends APMFragment implements AdapterView.OnItemC
   public void onItemClick(AdapterView p_parent, View p_view, int p_position, long p_id) {
     if (p_parent.getId() == giftListView.getId()) {
       //go to gift detail
-      APMGift lGift = (APMGift) giftAdapter.getItem(p_position);
+      APMGift lGift = giftAdapter.getItem(p_position);
       
       if (lGift != null) {
         // Partner level 1 sends the tap to the Appsmiles app. Any other level opens the in-app
         // detail screen.
-        if (APMServicesPublic.sharedInstance().getProg().getPartnerLevel() != 1) {
+        if (APMServicesPublic.sharedInstance().getProg().getPartnerLevel() != APMServicesConfig.APM_PARTNER_LEVEL_INITIAL) {
           // A registered listener takes over navigation. Without one, the detail screen is pushed
           // on the container fragment.
           if (listener != null) {
@@ -165,7 +166,7 @@ public class APMGiftsFragment extends APMFragment implements AdapterView.OnItemC
     // The gift list is requested only on first display. Later view recreations reuse the gifts
     // already loaded.
     if (firstResume) {
-      updateBackVisibility();
+      requestGifts();
     }
     
     updateTitle(getResources().getString(R.string.APMDiscoverGifts));

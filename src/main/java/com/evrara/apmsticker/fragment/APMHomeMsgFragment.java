@@ -75,11 +75,11 @@ public class APMHomeMsgFragment extends APMFragment  {
     if (messageDelay <= 0) messageDelay = 100;
   }
   
-  private void updateHeaderVisibility() {
+  private void hideGainText() {
     gainText.setVisibility(View.INVISIBLE);
   }
   
-  private void updateBackVisibility() {
+  private void startMessageCycle() {
     // No cycle starts while detached or hidden.
     if (getActivity() == null || ! isVisible()) return;
     
@@ -227,9 +227,9 @@ public class APMHomeMsgFragment extends APMFragment  {
     super.onResume();
     
     // The gain text is hidden again on every resume, before the cycle restarts.
-    updateHeaderVisibility();
+    hideGainText();
     
-    updateBackVisibility();
+    startMessageCycle();
   }
   
   @Override

@@ -41,11 +41,11 @@ public class APMLoginFragment extends APMFragment implements View.OnKeyListener 
   /**
    * The keyboard is closed before validation, so it closes even when a message dialog follows.
    */
-  private void updateHeaderVisibility() {
+  private void submitLogin() {
     //hide keyboard
     APMUtils.hideKeyboard(getActivity(), passwordField);
     
-    if (updateBackVisibility()) {
+    if (isFormValid()) {
       APMServicesUser.userConnect(emailField.getText().toString(), passwordField.getText().toString(), new UserConnectCallback(this));
     }
   }
@@ -54,7 +54,7 @@ public class APMLoginFragment extends APMFragment implements View.OnKeyListener 
    * Checks run in order: connectivity, then email format, then password length. Only the first
    * failing check shows its message, and true is returned only when all pass.
    */
-  private boolean updateBackVisibility() {
+  private boolean isFormValid() {
     String lEmail = emailField.getText().toString();
     String lPassword = passwordField.getText().toString();
     
@@ -87,7 +87,7 @@ public class APMLoginFragment extends APMFragment implements View.OnKeyListener 
   @Override
   public void onClick(View p_view) {
     if (p_view.getId() == connectButton.getId()) {
-      updateHeaderVisibility();
+      submitLogin();
     }
     else if (p_view.getId() == forgetPasswordButton.getId()) {
       if (listener != null) {
@@ -95,7 +95,7 @@ public class APMLoginFragment extends APMFragment implements View.OnKeyListener 
       }
       else {
         // The forgot-password screen opens with a null email, not the one typed in the field.
-        FragmentNavigator.showForgetPassword(getContainerFragment(), (String) null, headerShown);
+        FragmentNavigator.showForgetPassword(getContainerFragment(), null, headerShown);
       }
     }
     else {
@@ -166,7 +166,7 @@ public class APMLoginFragment extends APMFragment implements View.OnKeyListener 
       // Enter arrives as both down and up events and may repeat. Acting only on the first
       // ACTION_DOWN submits once per press.
       if (p_keyEvent.getRepeatCount() == 0 && p_keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-        updateHeaderVisibility();
+        submitLogin();
       }
     }
     

@@ -171,7 +171,7 @@ public class APMManageGenerosityFragment extends APMFragment implements AdapterV
   public void onItemClick(AdapterView p_parent, View p_view, int p_position, long p_id) {
     if (p_parent.getId() == generosityList.getId()) {
       //go to generosity detail
-      APMGenerosity lGenerosity = (APMGenerosity) generosityAdapter.getItem(p_position);
+      APMGenerosity lGenerosity = generosityAdapter.getItem(p_position);
       
       if (lGenerosity != null) {
         if (listener != null) {

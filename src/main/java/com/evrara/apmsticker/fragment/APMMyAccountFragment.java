@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.evrara.apmservices.configuration.APMServicesConfig;
 import com.evrara.apmservices.model.APMProg;
 import com.evrara.apmservices.sdk.APMServicesPublic;
 import com.evrara.apmservices.utils.APMServicesApplicationAppsmiles;
@@ -123,12 +124,12 @@ public class APMMyAccountFragment extends APMFragment {
         imageLine4     = (ImageView)    view.findViewById(R.id.ImageViewLine4);
         imageLine5     = (ImageView)    view.findViewById(R.id.ImageViewLine5);
         convertButton  = (TextView)     view.findViewById(R.id.TextViewConvert);
-        earnsView      = (View)         view.findViewById(R.id.TextViewEarns);
-        burnsView      = (View)         view.findViewById(R.id.TextViewBurns);
-        editAccountView = (View)        view.findViewById(R.id.TextViewEditAccount);
-        editPasswordView = (View)       view.findViewById(R.id.TextViewEditPassword);
-        aboutView       = (View)       view.findViewById(R.id.TextViewAbout);
-        logoutView      = (View)       view.findViewById(R.id.TextViewLogout);
+        earnsView      = view.findViewById(R.id.TextViewEarns);
+        burnsView      = view.findViewById(R.id.TextViewBurns);
+        editAccountView = view.findViewById(R.id.TextViewEditAccount);
+        editPasswordView = view.findViewById(R.id.TextViewEditPassword);
+        aboutView       = view.findViewById(R.id.TextViewAbout);
+        logoutView      = view.findViewById(R.id.TextViewLogout);
 
         // Initialize widgets
         ViewStyler.styleScrollView(view.getContext(), scrollView);
@@ -174,7 +175,7 @@ public class APMMyAccountFragment extends APMFragment {
         // Feature flags apply only when a prog is loaded and its partner level is not 1. With no
         // prog, or at level 1, every entry is shown. Each flag drives exactly one view, and false
         // uses GONE so the entry takes no space.
-        if(prog != null && prog.getPartnerLevel() != 1) {
+        if(prog != null && prog.getPartnerLevel() != APMServicesConfig.APM_PARTNER_LEVEL_INITIAL) {
             APMBadgeManager badgeManager = BadgeManager.sharedInstanceBadgeManagerPrivate();
             // Logout feature
             if (badgeManager.getBool("FEATURE_LOGOUT")) {
@@ -229,7 +230,7 @@ public class APMMyAccountFragment extends APMFragment {
             burnsView.setVisibility(View.VISIBLE);
         }
         // Balance fragment
-        balanceContainer  = (View)         view.findViewById(R.id.APMBalanceFragment);
+        balanceContainer  = view.findViewById(R.id.APMBalanceFragment);
         // The child is looked up by tag first because the child manager keeps an earlier
         // BalanceFragment when the view is recreated. Adding unconditionally would stack a
         // duplicate.
@@ -302,7 +303,7 @@ public class APMMyAccountFragment extends APMFragment {
             // At partner level 1, burns history goes to the Appsmiles app and skips the listener
             // even when one is set. If the app is not compatible, a choice dialog offers to
             // install it instead.
-            if(prg != null && prg.getPartnerLevel() == 1) {
+            if(prg != null && prg.getPartnerLevel() == APMServicesConfig.APM_PARTNER_LEVEL_INITIAL) {
                 if(APMServicesApplicationAppsmiles.applicationAppsmilesCompatible(getActivity())) {
                     // Launch Appsmiles
                     APMServicesApplicationAppsmiles.launchAppsmilesActionBurns(getActivity());

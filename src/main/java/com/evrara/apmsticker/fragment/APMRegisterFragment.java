@@ -82,7 +82,7 @@ public class APMRegisterFragment extends APMFragment {
         // Set widgets
         scrollView          = (ScrollView)      view.findViewById(R.id.ScrollView);
         welcomeText         = (TextView)        view.findViewById(R.id.TextViewWelcome);
-        moreLayout          = (View)            view.findViewById(R.id.LinearLayoutMore);
+        moreLayout          = view.findViewById(R.id.LinearLayoutMore);
         moreArrowLeft       = (TextView)        view.findViewById(R.id.TextViewMoreArrowLeft);
         moreText            = (TextView)        view.findViewById(R.id.TextViewMore);
         moreArrowRight      = (TextView)        view.findViewById(R.id.TextViewMoreArrowRight);
@@ -95,7 +95,7 @@ public class APMRegisterFragment extends APMFragment {
         cguCheckBox         = (TextView)        view.findViewById(R.id.ImageViewCheckCGU);
         cguText             = (TextView)        view.findViewById(R.id.TextViewCGU);
         saveButton          = (TextView)        view.findViewById(R.id.TextViewSave);
-        connectLayout       = (View)            view.findViewById(R.id.LinearLayoutConnect);
+        connectLayout       = view.findViewById(R.id.LinearLayoutConnect);
 
         // Initialize
         ViewStyler.styleScrollView(view.getContext(), scrollView);
@@ -167,7 +167,7 @@ public class APMRegisterFragment extends APMFragment {
         // Tapping the box flips terms acceptance.
         if(v.getId() == cguCheckBox.getId())
         {
-            updateHeaderVisibility();
+            toggleCguChecked();
         }
         else if(v.getId() == cguText.getId() || v.getId() == moreLayout.getId())
         {
@@ -187,7 +187,7 @@ public class APMRegisterFragment extends APMFragment {
             APMUtils.hideKeyboard(getActivity(), passwordInput);
             // userCreate runs only when every check passes. The second and fifth arguments are
             // sent as null, and the result goes to UserCreateCallback.
-            if(updateBackVisibility())
+            if(isFormValid())
             {
                 // Call web service !
                 APMServicesUser.userCreate(firstnameInput.getText().toString(), null, emailInput.getText().toString(), passwordInput.getText().toString(), null, new UserCreateCallback(this));
@@ -215,7 +215,7 @@ public class APMRegisterFragment extends APMFragment {
     /**
      * Flips terms acceptance and redraws the box to match.
      */
-    private void updateHeaderVisibility()
+    private void toggleCguChecked()
     {
         cguChecked = !cguChecked;
         APMStickerLogger.setChecked(cguCheckBox, cguChecked);
@@ -226,7 +226,7 @@ public class APMRegisterFragment extends APMFragment {
      * characters, terms accepted. Only the first failure is shown and false is returned; true only
      * when all pass. For example, "abc" is rejected and "abcd" accepted.
      */
-    private boolean updateBackVisibility()
+    private boolean isFormValid()
     {
         String  firstname       = firstnameInput.getText().toString();
         String  email           = emailInput.getText().toString();

@@ -22,7 +22,7 @@ class EarnsHistoryCallback implements APMUserHistoryEarnsListener {
         fragment.hideProgress();
         fragment.m_listEarn = earns;
         if (fragment.hasActivity() && fragment.listView != null) {
-            fragment.updateHeaderVisibility();
+            fragment.bindEarnList();
             fragment.noEarnsText.setVisibility(earns == null || earns.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }

@@ -22,7 +22,7 @@ class GiftListCallback implements APMGiftListListener {
         fragment.hideProgress();
         fragment.gifts = gifts;
         if (fragment.hasActivity() && fragment.giftListView != null) {
-            fragment.updateHeaderVisibility();
+            fragment.bindGiftList();
             fragment.noGiftText.setVisibility(gifts == null || gifts.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }

@@ -22,7 +22,7 @@ class HistoryBurnsCallback implements APMUserHistoryBurnsListener {
         fragment.hideProgress();
         fragment.m_listBurn = burns;
         if (fragment.hasActivity() && fragment.burnsList != null) {
-            fragment.updateHeaderVisibility();
+            fragment.bindBurnList();
             fragment.noBurnsText.setVisibility(burns == null || burns.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }

@@ -19,7 +19,7 @@ class UserRefreshCallback implements APMUserRefreshListener {
     public void userRefreshSuccess(APMUser user) {
         fragment.hideProgress();
         if (fragment.hasActivity() && fragment.birthDateField != null) {
-            fragment.updateBackVisibility();
+            fragment.fillFormFromUser();
         }
     }
 

@@ -24,17 +24,17 @@ public final class APMServicesJavaScriptInterface {
                 if (stringArray.length > 1) {
                     if (stringArray[2].equals("triggerAction") && stringArray.length > 2) {
                         APMUtils.log("call JavascriptInterface:appsmilessdk://triggerAction");
-                        String id = stringArray[3];
-                        SdkSettings.getInstance().triggerAction(id);
+                        String actionName = stringArray[3];
+                        SdkSettings.getInstance().triggerAction(actionName);
                     } else if (stringArray[2].equals("triggerAuto")) {
                         APMUtils.log("call JavascriptInterface:appsmilessdk://triggerAuto");
                         SdkSettings.getInstance().triggerAuto();
                     } else if (stringArray[2].equals("addActions") && stringArray.length > 2) {
                         APMUtils.log("call JavascriptInterface:appsmilessdk://addActions");
-                        String id = stringArray[3];
-                        if (id != null) {
-                            id = Uri.decode(id);
-                            JSONObject actions = new JSONObject(id);
+                        String jsonData = stringArray[3];
+                        if (jsonData != null) {
+                            jsonData = Uri.decode(jsonData);
+                            JSONObject actions = new JSONObject(jsonData);
                             ArrayList<APMAction> listAction = APMUtils.parseActions(actions);
                             if (listAction != null) {
                                 for (int i = 0; i < listAction.size(); i++) {
@@ -44,8 +44,8 @@ public final class APMServicesJavaScriptInterface {
                         }
                     } else if (stringArray[2].equals("selectClassID") && stringArray.length > 2) {
                         APMUtils.log("call JavascriptInterface:appsmilessdk://selectClassID");
-                        String id = stringArray[3];
-                        SdkSettings.getInstance().selectClassID(id);
+                        String classId = stringArray[3];
+                        SdkSettings.getInstance().selectClassID(classId);
                     }
                 }
             } catch (Exception e) {

@@ -156,7 +156,7 @@ public class APMBadge extends RelativeLayout implements View.OnClickListener, Vi
             if (isDragging) {
                 // 2 is MotionEvent.ACTION_MOVE. Any other action during a drag (up or cancel) ends
                 // the drag, writes the position to preferences and restarts the update cycle.
-                if (2 == event.getAction()) {
+                if (MotionEvent.ACTION_MOVE == event.getAction()) {
                     // The finger's offset inside the view at ACTION_DOWN is subtracted so the
                     // grabbed point stays under the finger. For example, raw X 500 with offset 40
                     // places the left margin at 460.
@@ -173,7 +173,7 @@ public class APMBadge extends RelativeLayout implements View.OnClickListener, Vi
                 // The event is consumed during a drag so the parent View never sees it as a click.
                 return true;
             } else if (!isAnimating && !pressed &&
-                    1 == event.getAction() && BadgeManager.sharedInstancePrivate().m_currentBadge != null
+                    MotionEvent.ACTION_UP == event.getAction() && BadgeManager.sharedInstancePrivate().m_currentBadge != null
                     && BadgeManager.sharedInstancePrivate().m_currentBadge.getBadge() != 2) {
                 // Reached on ACTION_UP (1) when no drag is active. pressed stays set after a
                 // handled tap until the next ACTION_DOWN, so one gesture triggers at most one tap.
@@ -705,7 +705,7 @@ public class APMBadge extends RelativeLayout implements View.OnClickListener, Vi
             final APMUpdateBadge update = BadgeManager.sharedInstancePrivate(getContext()).m_listUpdateBadges.getNextUpdateBadge();
             if (update != null) {
                 // Updates of type 2 are removed from the queue when taken. Other types stay in it.
-                if (update.getTypeBadge() == 2) {
+                if (update.getTypeBadge() == APMUpdateBadge.BADGE_TEMPORAIRE) {
                     BadgeManager.sharedInstancePrivate(getContext()).m_listUpdateBadges.remove(update);
                 }
 
@@ -738,7 +738,7 @@ public class APMBadge extends RelativeLayout implements View.OnClickListener, Vi
                     // The update is marked shown and the queue written to preferences before any
                     // animation, so a saved list read later treats it as already displayed.
                     update.setShowed(true);
-                    APMUtils.saveListToPreferences(getContext(), "apps_miles_file_list_update_badge_sdk", BadgeManager.sharedInstancePrivate(getContext()).m_listUpdateBadges, 0);
+                    APMUtils.saveListToPreferences(getContext(), "apps_miles_file_list_update_badge_sdk", BadgeManager.sharedInstancePrivate(getContext()).m_listUpdateBadges, Context.MODE_PRIVATE);
                     // A type 2 update shows a burst instead of the notification circle. Every new
                     // update stays highlighted for 5000 ms, and then message 1 calls
                     // refreshBadge().
@@ -856,13 +856,11 @@ public class APMBadge extends RelativeLayout implements View.OnClickListener, Vi
                             int posX = (int) (Math.random()*backgroundView.getWidth());
                             int posY = (int) (backgroundView.getHeight() + Math.random() * backgroundView.getHeight() );
 
-                            final int despX = posX;
-                            final int despY = posY;
                             textViews.get(position).setVisibility(VISIBLE);
 
                             textViews.get(position).setX(posStartX);
                             textViews.get(position).setY(posStartY);
-                            TranslateAnimation translateAnimation = new TranslateAnimation(0, despX, 0, despY);
+                            TranslateAnimation translateAnimation = new TranslateAnimation(0, posX, 0, posY);
                             // Integer division gives 1500 ms for indices 0–9 and 2200 ms for
                             // indices 10–19.
                             translateAnimation.setDuration(1500 + (position / 10) * 700);

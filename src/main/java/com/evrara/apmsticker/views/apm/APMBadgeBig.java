@@ -107,21 +107,21 @@ public class APMBadgeBig extends RelativeLayout
 	 * 
 	 * @param startH la taille de départ de la hauteur
 	 * 
-	 * @param leftMargin la taille de la marge de gauche
+	 * @param startLeft la taille de la marge de gauche
 	 * 
-	 * @param topMargin la marge du haut
+	 * @param startTop la marge du haut
 	 * 
-	 * @param endW l'écart entre la largeur de départ et la largeur finale du layout
+	 * @param widthDelta l'écart entre la largeur de départ et la largeur finale du layout
 	 * 
-	 * @param endH l'écart entre la hauteur de départ et la hauteur finale du layout
+	 * @param heightDelta l'écart entre la hauteur de départ et la hauteur finale du layout
 	 * 
 	 * @param listener le listener à appelé pour savoir quand l'animation est terminé
 	 */
-	private void runOpenAnimation(final View v, final int startW, final int startH, final int leftMargin, final int topMargin, final int endW, final int endH, final int endLeftMargin, final int endTopMargin, final APMAnimationListener listener)
+	private void runOpenAnimation(final View v, final int startW, final int startH, final int startLeft, final int startTop, final int widthDelta, final int heightDelta, final int leftDelta, final int topDelta, final APMAnimationListener listener)
 	{
-		// BadgeOpenRunnable takes the deltas and end margins before the start values. Keep this
+		// BadgeOpenRunnable takes the deltas before the start values. Keep this
 		// order, which differs from this method's parameter order.
-		new Thread(new BadgeOpenRunnable(this, v, endW, endH, endLeftMargin, endTopMargin, startW, startH, leftMargin, topMargin, listener)).start();
+		new Thread(new BadgeOpenRunnable(this, v, widthDelta, heightDelta, leftDelta, topDelta, startW, startH, startLeft, startTop, listener)).start();
 	}
 
 	/**
@@ -133,20 +133,20 @@ public class APMBadgeBig extends RelativeLayout
 	 * 
 	 * @param startH la taille de départ de la hauteur
 	 * 
-	 * @param leftMargin la taille de la marge de gauche
+	 * @param startLeft la taille de la marge de gauche
 	 * 
-	 * @param topMargin la marge du haut
+	 * @param startTop la marge du haut
 	 * 
-	 * @param endW l'écart entre la largeur de départ et la largeur finale du layout
+	 * @param widthDelta l'écart entre la largeur de départ et la largeur finale du layout
 	 * 
-	 * @param endH l'écart entre la hauteur de départ et la hauteur finale du layout
+	 * @param heightDelta l'écart entre la hauteur de départ et la hauteur finale du layout
 	 * 
 	 * @param listener le listener à appelé pour savoir quand l'animation est terminé
 	 */
-	private void runCloseAnimation(final View v, final int startW, final int startH, final int leftMargin, final int topMargin, final int endW, final int endH, final int endLeftMargin, final int endTopMargin, final APMAnimationListener listener)
+	private void runCloseAnimation(final View v, final int startW, final int startH, final int startLeft, final int startTop, final int widthDelta, final int heightDelta, final int leftDelta, final int topDelta, final APMAnimationListener listener)
 	{
 		// Same argument order as in runOpenAnimation.
-		new Thread(new BadgeCloseRunnable(this, v, endW, endH, endLeftMargin, endTopMargin, startW, startH, leftMargin, topMargin, listener)).start();
+		new Thread(new BadgeCloseRunnable(this, v, widthDelta, heightDelta, leftDelta, topDelta, startW, startH, startLeft, startTop, listener)).start();
 	}
 	/*
 	 * @see android.widget.RelativeLayout#onFinishInflate()
@@ -209,21 +209,21 @@ public class APMBadgeBig extends RelativeLayout
 		targetTop = screenSize.y / 2 - bigHeight / 2 + statusBarHeight / 2;
 		
 		// Deltas are start minus end, so they are negative while growing. Example: a width going
-		// from 150 to 960 gives -810. rightMarginDelta holds the top-margin delta.
+		// from 150 to 960 gives -810.
 		int widthDelta = originalWidth - bigWidth;
 		int heightDelta = originalHeight - bigHeight;
 		int leftMarginDelta = originalLeft - targetLeft;
-		int rightMarginDelta = originalTop - targetTop;
+		int topMarginDelta = originalTop - targetTop;
 
 		// API 11 and up animate through HoneycombAnimator. Older versions run the animation on a
 		// new thread.
 		if (Build.VERSION.SDK_INT >= 11)
 		{
-			HoneycombAnimator.animateOpen(this, originalWidth, originalHeight, originalLeft, originalTop, widthDelta, heightDelta, leftMarginDelta, rightMarginDelta, listener);
+			HoneycombAnimator.animateOpen(this, originalWidth, originalHeight, originalLeft, originalTop, widthDelta, heightDelta, leftMarginDelta, topMarginDelta, listener);
 		}
 		else
 		{
-			runOpenAnimation(this, originalWidth, originalHeight, originalLeft, originalTop, widthDelta, heightDelta, leftMarginDelta, rightMarginDelta, listener);
+			runOpenAnimation(this, originalWidth, originalHeight, originalLeft, originalTop, widthDelta, heightDelta, leftMarginDelta, topMarginDelta, listener);
 		}
 	}
 
@@ -239,15 +239,15 @@ public class APMBadgeBig extends RelativeLayout
 		int widthDelta = originalWidth - bigWidth;
 		int heightDelta = originalHeight - bigHeight;
 		int leftMarginDelta = originalLeft - targetLeft;
-		int rightMarginDelta = originalTop - targetTop;
+		int topMarginDelta = originalTop - targetTop;
 		
 		if (Build.VERSION.SDK_INT >= 11)
 		{
-			HoneycombAnimator.animateClose(this, originalWidth, originalHeight, originalLeft, originalTop, widthDelta, heightDelta, leftMarginDelta, rightMarginDelta, listener);
+			HoneycombAnimator.animateClose(this, originalWidth, originalHeight, originalLeft, originalTop, widthDelta, heightDelta, leftMarginDelta, topMarginDelta, listener);
 		}
 		else
 		{
-			runCloseAnimation(this, originalWidth, originalHeight, originalLeft, originalTop, widthDelta, heightDelta, leftMarginDelta, rightMarginDelta, listener);
+			runCloseAnimation(this, originalWidth, originalHeight, originalLeft, originalTop, widthDelta, heightDelta, leftMarginDelta, topMarginDelta, listener);
 		}
 	}
 

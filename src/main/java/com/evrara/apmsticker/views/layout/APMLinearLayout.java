@@ -3,7 +3,6 @@ package com.evrara.apmsticker.views.layout;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evrara.apmsticker.animation.HoneycombAnimator;
@@ -26,7 +25,7 @@ public class APMLinearLayout extends LinearLayout
 		{
 			// A width of 0 makes this float division give infinity or NaN. Below API 11 the result
 			// is always 0.
-			return HoneycombAnimator.getX((View) this) / this.getWidth();
+			return HoneycombAnimator.getX(this) / this.getWidth();
 		}
 		else
 		{

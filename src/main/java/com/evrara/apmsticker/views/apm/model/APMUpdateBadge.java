@@ -150,9 +150,9 @@ public class APMUpdateBadge implements Serializable {
 		// elapsed. Example: a badge created at 10000 ms is not elapsed at 12999 and is elapsed
 		// from 13000 on.
 		if (this.createdAt != null) {
-			Date createdAt2 = Calendar.getInstance().getTime();
-			long createdAtTime2 = createdAt2.getTime();
-			if (this.createdAt.getTime() + 3000 > createdAtTime2) {
+			Date now = Calendar.getInstance().getTime();
+			long nowTime = now.getTime();
+			if (this.createdAt.getTime() + 3000 > nowTime) {
 				elapsed = false;
 			}
 		}

@@ -36,13 +36,13 @@ Serializable {
 	public APMUpdateBadge getNextUpdateBadge() {
 		APMUpdateBadge l_toreturn = null;
 		
-		APMUpdateBadge l_badge3;
+		APMUpdateBadge l_badge;
 		// Mutates the list: elapsed entries with badge 2 are dropped during the search. Returns
 		// null when the list is empty or every entry was dropped.
 		int i = super.size()-1;
 		while(i >= 0) {
-			l_badge3 = super.get(i);
-			if(!(l_badge3.getBadge() == 2 && l_badge3.isBadgeElapsed())) {
+			l_badge = super.get(i);
+			if(!(l_badge.getBadge() == 2 && l_badge.isBadgeElapsed())) {
 
 				if(l_toreturn == null) {
 					l_toreturn = super.get(i);
