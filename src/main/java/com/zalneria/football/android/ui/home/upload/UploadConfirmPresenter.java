@@ -339,18 +339,12 @@ public class UploadConfirmPresenter extends BasePresenter<IUploadConfirmView> im
     private static class CompressThumbnailAsyncTask extends AsyncTask<Void, Void, File> {
 
         private final WeakReference<UploadConfirmPresenter> presenterWeak;
-        private Context context;
+        private final Context context;
 
         private CompressThumbnailAsyncTask(UploadConfirmPresenter uploadConfirmPresenter) {
             presenterWeak = new WeakReference<>(uploadConfirmPresenter);
-        }
-
-        @Override
-        protected void onPreExecute() {
-            UploadConfirmPresenter presenter = presenterWeak.get();
-            if (presenter != null) {
-                context = presenter.view.context().getApplicationContext();
-            }
+            // Taken while the view is attached: the compression may outlast it.
+            context = uploadConfirmPresenter.view.context().getApplicationContext();
         }
 
         @Override
