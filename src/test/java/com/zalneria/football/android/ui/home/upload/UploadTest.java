@@ -30,7 +30,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static com.zalneria.football.android.ui.home.HomeTestSupport.getJson;
 import static com.zalneria.football.android.ui.home.HomeTestSupport.waitFor;
@@ -60,12 +59,7 @@ public class UploadTest {
         ShadowActivity shadowActivity = shadowOf(activity);
 
         // The confirm step: the server's tags, the first one chosen, then send.
-        AtomicReference<TagListView> tags = new AtomicReference<>();
-        waitFor(() -> {
-            tags.set((TagListView) activity.findViewById(R.id.upload_confirm_tag_list));
-            return tags.get() != null && tags.get().getChildCount() > 0;
-        });
-        ((ViewGroup) tags.get().getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) tags(activity).getChildAt(0)).getChildAt(0).performClick();
         activity.findViewById(R.id.upload_send_video_button).performClick();
 
         // The video and its thumbnail go to the storage stand-in, then the own profile opens.
@@ -89,11 +83,7 @@ public class UploadTest {
         String token = MainUser.getCurrentUser().getToken();
         int videosBefore = getJson("users/1/videos?offset=0&count=50", token).getAsJsonArray("videos").size();
         HomeActivity activity = pickVideo("4000");
-        waitFor(() -> {
-            TagListView tags = (TagListView) activity.findViewById(R.id.upload_confirm_tag_list);
-            return tags != null && tags.getChildCount() > 0;
-        });
-        ((ViewGroup) ((TagListView) activity.findViewById(R.id.upload_confirm_tag_list)).getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) tags(activity).getChildAt(0)).getChildAt(0).performClick();
 
         // The progress dialog's cancel, before the main thread gets the server's answer.
         UploadConfirmFragment confirm = (UploadConfirmFragment) activity.getSupportFragmentManager().findFragmentByTag("UploadConfirmFragment");
@@ -122,15 +112,21 @@ public class UploadTest {
         HomeTestSupport.startApp();
         HomeTestSupport.signIn("alice@example.com", "password1");
         HomeActivity activity = pickVideo("4000");
-        waitFor(() -> {
-            TagListView tags = (TagListView) activity.findViewById(R.id.upload_confirm_tag_list);
-            return tags != null && tags.getChildCount() > 0;
-        });
+        tags(activity);
 
         activity.findViewById(R.id.upload_send_video_button).performClick();
 
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SimpleDialogFragment") != null);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("UploadInProgressDialogFragment"));
+    }
+
+    /** The confirm step's tag list, once the server's tags are in it. */
+    private static TagListView tags(HomeActivity activity) {
+        waitFor(() -> {
+            TagListView tags = (TagListView) activity.findViewById(R.id.upload_confirm_tag_list);
+            return tags != null && tags.getChildCount() > 0;
+        });
+        return (TagListView) activity.findViewById(R.id.upload_confirm_tag_list);
     }
 
     /**
