@@ -208,9 +208,9 @@ class UserDatasActivity : AppCompatActivity() {
                 if (it) {
                     address_email_edit_text.error = null
                     when (formType) {
-                        // copy is called on the held view, so the save gets null when no UserView
-                        // came in the intent and none has been loaded yet.
-                        FULL_FORM -> viewModel.saveUser((userView)?.copy(
+                        // With no UserView from the intent and none loaded yet, the form's values
+                        // go on an empty view, since the full form holds every field it saves.
+                        FULL_FORM -> viewModel.saveUser((userView ?: UserView(null, null, null, null, null, null, null, null, null, null)).copy(
                                 email = address_email_edit_text.text.toString(),
                                 firstName = address_first_name_edit_text.text.toString(),
                                 lastName = address_last_name_edit_text.text.toString(),

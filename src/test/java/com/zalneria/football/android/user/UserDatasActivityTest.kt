@@ -57,6 +57,25 @@ class UserDatasActivityTest {
     }
 
     @Test
+    fun formFromTheProfileIsSavedBeforeTheUserHasLoaded() {
+        // Started but not yet resumed: the user load has not run, so no user is held.
+        val form = Robolectric.buildActivity(UserDatasActivity::class.java,
+                UserDatasActivity.getIntent(RuntimeEnvironment.getApplication())).create().start().get()
+        form.address_email_edit_text.setText(StoreTestSupport.EMAIL)
+        form.address_first_name_edit_text.setText("Alice")
+        form.address_last_name_edit_text.setText("Martin")
+        form.address_street_edit_text.setText("9 rue Haute")
+        form.address_city_edit_text.setText("Lyon")
+        form.address_state_edit_text.setText("Rhone")
+        form.address_zip_code_edit_text.setText("69001")
+        form.address_country_edit_text.setText("France")
+        form.address_validate_button.performClick()
+
+        StoreTestSupport.waitFor { form.isFinishing }
+        assertEquals("9 rue Haute", serverUser().address!!.street)
+    }
+
+    @Test
     fun emailOnlyFormHidesTheAddressAndChecksTheEmail() {
         val form = openForm(2)
         assertEquals(View.GONE, form.address_street_edit_text.visibility)
